@@ -1,0 +1,58 @@
+package picedit.collagemaker.clockphotocollagemaker;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.appspool.clockphotocollagemaker.R;
+
+public class PrivacyPolicyActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+
+        // The second argument is the dialog's theme value.
+        final ProgressDialog progressDialog = new ProgressDialog(this, 5);
+        progressDialog.setMessage("Please wait...");
+        // Cancelable, so the user can close the spinner if the page never finishes.
+        progressDialog.setCancelable(true);
+        final WebView webview = (WebView) findViewById(R.id.webView1);
+        final Activity activity = this;
+        findViewById(R.id.fback).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        // JavaScript is turned on for the loaded policy page.
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.setWebViewClient(new WebViewClient() {
+            public void onReceivedError(WebView webview, int i, String s, String s1) {
+                Toast.makeText(activity, s, 0).show();
+            }
+
+            // The spinner is dismissed when the page finishes, for both the online and the bundled
+            // page.
+            public void onPageFinished(WebView webview, String s) {
+                progressDialog.dismiss();
+                super.onPageFinished(webview, s);
+            }
+        });
+
+        // With a connection the online policy is shown. Without one, the copy bundled in assets is
+        // shown and the user is asked to connect.
+        if (NetworkChecker.getInstance(getApplicationContext()).isNetworkConnected(getApplicationContext())) {
+            progressDialog.show();
+            webview.loadUrl("http://app-policy.example/privacy-policy.html");
+        } else {
+            progressDialog.show();
+            webview.loadUrl("file:///android_asset/Privacypolicy.html");
+            Toast.makeText(getApplicationContext(), "Please connect to internet! ", 0).show();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package picedit.collagemaker.clockphotocollagemaker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.appspool.clockphotocollagemaker.R;
+
+/**
+ * Shows the splash layout for four seconds, then opens MainActivity.
+ */
+public class SplashScreenActivity extends Activity{
+	Handler handler;
+	Runnable launchTask;
+
+	class LaunchMainRunnable implements Runnable {
+		LaunchMainRunnable() {
+		}
+
+		@Override
+		public void run() {
+			startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
+			finish();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		try {
+			// The pending launch must be removed, or MainActivity would still start after the user
+			// has left.
+			this.handler.removeCallbacks(this.launchTask);
+		} catch (Exception e) {
+		}
+		finish();
+		// Ends the whole process, not just this screen.
+		System.exit(0);
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN; the keep-on flag is cleared
+		// again in onStop and onDestroy.
+		getWindow().addFlags(128);
+		getWindow().setFlags(1024, 1024);
+		setContentView(R.layout.splash_act);
+		this.handler = new Handler();
+		this.launchTask = new LaunchMainRunnable();
+		this.handler.postDelayed(this.launchTask, 4000L);
+	}
+
+	@Override
+	protected void onDestroy() {
+		System.gc();
+		getWindow().clearFlags(128);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		getWindow().clearFlags(128);
+		super.onStop();
+	}
+}

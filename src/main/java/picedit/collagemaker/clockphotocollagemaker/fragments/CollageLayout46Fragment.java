@@ -1,0 +1,204 @@
+package picedit.collagemaker.clockphotocollagemaker.fragments;
+
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.appspool.clockphotocollagemaker.R;
+import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
+import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
+
+/**
+ * Collage cell fragment with four image views; each view can be tapped to open the editor or
+ * long-pressed and dropped onto another to swap pictures.
+ */
+public class CollageLayout46Fragment extends Fragment implements View.OnClickListener, View.OnDragListener {
+
+    private View rootView;
+    /**
+     * Replaced in onCreateView by the picker's shared list, so writes here also change
+     * ImagePickerActivity.selectedUris.
+     */
+    public static ArrayList pickedImages = new ArrayList();
+
+    public ImageView imageView1;
+    public ImageView imageView2;
+    public ImageView imageView3;
+    public ImageView imageView4;
+
+    /**
+     * Must run after rootView is inflated; every view is both a drag source and a drop target.
+     */
+    private void initViews() {
+        imageView1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
+        imageView1.setOnClickListener(this);
+        imageView1.setOnDragListener(this);
+        imageView1.setOnLongClickListener(new DragStarter());
+        imageView2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
+        imageView2.setOnClickListener(this);
+        imageView2.setOnDragListener(this);
+        imageView2.setOnLongClickListener(new DragStarter());
+        imageView3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
+        imageView3.setOnClickListener(this);
+        imageView3.setOnDragListener(this);
+        imageView3.setOnLongClickListener(new DragStarter());
+        imageView4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
+        imageView4.setOnClickListener(this);
+        imageView4.setOnDragListener(this);
+        imageView4.setOnLongClickListener(new DragStarter());
+
+    }
+
+    /**
+     * Starts a drag from the pressed view, passing its identity as local state so the drop handler
+     * can find the source.
+     */
+    class DragStarter implements View.OnLongClickListener {
+        private DragStarter() {
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            // The clip data is empty; the drop handler reads only the local state, never the clip.
+            view.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(view), new DragState(view), 0);
+            return true;
+        }
+    }
+
+    /**
+     * Carries the source view of a drag within this process.
+     */
+    class DragState {
+        View dragView;
+
+        DragState(View view) {
+            dragView = view;
+        }
+    }
+
+
+
+    /**
+     * Needs at least four entries in pickedImages or get() throws; each Uri's string is used as a
+     * plain file path.
+     */
+    private void loadImages() {
+        Picasso.with(getActivity()).load(new File(((Uri) pickedImages.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
+        Picasso.with(getActivity()).load(new File(((Uri) pickedImages.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
+        Picasso.with(getActivity()).load(new File(((Uri) pickedImages.get(2)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
+        Picasso.with(getActivity()).load(new File(((Uri) pickedImages.get(3)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView4);
+        // Each tag holds the Uri shown in its view; onClick and onDrag rely on this pairing.
+        imageView1.setTag(pickedImages.get(0));
+        imageView2.setTag(pickedImages.get(1));
+        imageView3.setTag(pickedImages.get(2));
+        imageView4.setTag(pickedImages.get(3));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK
+        if (resultCode == -1 && requestCode == 20 && CollageEditingActivity.enabled) {
+            // imagePath names the slot chosen in onClick; it is reset to empty once used so a
+            // later result cannot hit the same slot.
+            if (CollageEditingActivity.imagePath.equals("img1")) {
+                pickedImages.set(0, CollageEditingActivity.imageUri);
+                imageView1.setImageURI(CollageEditingActivity.imageUri);
+                imageView1.setTag(CollageEditingActivity.imageUri);
+                CollageEditingActivity.imagePath = "";
+            } else if (CollageEditingActivity.imagePath.equals("img2")) {
+                pickedImages.set(1, CollageEditingActivity.imageUri);
+                imageView2.setImageURI(CollageEditingActivity.imageUri);
+                imageView2.setTag(CollageEditingActivity.imageUri);
+                CollageEditingActivity.imagePath = "";
+            } else if (CollageEditingActivity.imagePath.equals("img3")) {
+                pickedImages.set(2, CollageEditingActivity.imageUri);
+                imageView3.setImageURI(CollageEditingActivity.imageUri);
+                imageView3.setTag(CollageEditingActivity.imageUri);
+                CollageEditingActivity.imagePath = "";
+            } else if (CollageEditingActivity.imagePath.equals("img4")) {
+                pickedImages.set(3, CollageEditingActivity.imageUri);
+                imageView4.setImageURI(CollageEditingActivity.imageUri);
+                imageView4.setTag(CollageEditingActivity.imageUri);
+                CollageEditingActivity.imagePath = "";
+            }
+            CollageEditingActivity.enabled = false;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent photoEditIntent;
+        // Stores the slot name and its current Uri in shared static fields before launching the
+        // editor; onActivityResult reads them back.
+        switch (view.getId()) {
+            case R.id.iv_Image1:
+                CollageEditingActivity.imagePath = "img1";
+                CollageEditingActivity.imageUri = (Uri) imageView1.getTag();
+                photoEditIntent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+            case R.id.iv_Image2:
+                CollageEditingActivity.imagePath = "img2";
+                CollageEditingActivity.imageUri = (Uri) imageView2.getTag();
+                photoEditIntent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+            case R.id.iv_Image3:
+                CollageEditingActivity.imagePath = "img3";
+                CollageEditingActivity.imageUri = (Uri) imageView3.getTag();
+                photoEditIntent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+            case R.id.iv_Image4:
+                CollageEditingActivity.imagePath = "img4";
+                CollageEditingActivity.imageUri = (Uri) imageView4.getTag();
+                photoEditIntent = new Intent(getActivity(), ImageEditActivity.class);
+                break;
+            default:
+                return;
+        }
+        // Request code 20 must match the check in onActivityResult.
+        startActivityForResult(photoEditIntent, 20);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_collage_4_6, container, false);
+        initViews();
+        // Rebinds to the picker's list after initViews; loadImages then reads it.
+        pickedImages = ImagePickerActivity.selectedUris;
+        loadImages();
+        return rootView;
+    }
+
+    @Override
+    public boolean onDrag(View dropView, DragEvent dragEvent) {
+        // 3 is DragEvent.ACTION_DROP: swap image and tag between the two views
+        if (dragEvent.getAction() == 3) {
+            ImageView dropImage = (ImageView) dropView;
+            // Local state is a DragState only for drags started by DragStarter; dropping a view on
+            // itself swaps it with itself and changes nothing.
+            ImageView dragImage = (ImageView) ((DragState) dragEvent.getLocalState()).dragView;
+            Drawable dropped = dragImage.getDrawable();
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(dropped);
+            Uri dropImagePath = (Uri) dropView.getTag();
+            dropView.setTag(dragImage.getTag());
+            dragImage.setTag(dropImagePath);
+        }
+        // Returning true for every event keeps this view receiving the drag, including the drop.
+        return true;
+    }
+}
