@@ -31,7 +31,7 @@ import picedit.collagemaker.clockphotocollagemaker.SelectCollageActivity;
  * Selection state lives in static fields, so it is shared by every instance of this activity and
  * outlives it.
  */
-public class ImagePickerActivity extends android.support.v7.app.c implements com.commonsware.cwac.camera.b {
+public class ImagePickerActivity extends android.support.v7.app.AppCompatActivity implements com.commonsware.cwac.camera.b {
     public static CameraFragment.PickerCameraHost selectedImages;
     public static ArrayList selectedUris;
     public static int selectedCount;
@@ -88,24 +88,24 @@ public class ImagePickerActivity extends android.support.v7.app.c implements com
         selectedContainer.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener());
         // Zero means no colour was set, so the default styling is kept.
         if (config.getSelectedColor() > 0) {
-            titleTextView.setBackgroundColor(android.support.v4.a.a_2.c(activity, config.getSelectedColor()));
-            emptyView.setTextColor(android.support.v4.a.a_2.c(activity, config.getSelectedColor()));
+            titleTextView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, config.getSelectedColor()));
+            emptyView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, config.getSelectedColor()));
         }
     }
 
     private void initTabs() {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new TabPagerAdapter(this, f());
+        pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
     private void initSelectedList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
-        selectedRecycler.a(new SpacingItemDecoration(DimenUtils.dpToPx(this, 5), 0));
+        selectedRecycler.addItemDecoration(new SpacingItemDecoration(DimenUtils.dpToPx(this, 5), 0));
         selectedRecycler.setHasFixedSize(true);
         selectedAdapter = new SelectedPhotosAdapter(this, config.getClearIcon());
         selectedAdapter.setItems(selectedUris);
@@ -147,7 +147,7 @@ public class ImagePickerActivity extends android.support.v7.app.c implements com
                 emptyView.setVisibility(View.GONE);
             }
             // Scrolls to the item just added at the end of the strip.
-            selectedRecycler.d(selectedAdapter.a() - 1);
+            selectedRecycler.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
 
             selectedCount = selectedUris.size();
             totalCountText.setText(selectedCount + "");
@@ -175,8 +175,8 @@ public class ImagePickerActivity extends android.support.v7.app.c implements com
 
     public ImagePickerFragment getCurrentFragment() {
         // The first tab is taken to hold the image grid, but only when at least two tabs exist.
-        if (pagerAdapter != null && pagerAdapter.b() >= 2) {
-            return (ImagePickerFragment) pagerAdapter.a(0);
+        if (pagerAdapter != null && pagerAdapter.getCount() >= 2) {
+            return (ImagePickerFragment) pagerAdapter.getItem(0);
         }
         return null;
     }
@@ -194,7 +194,7 @@ public class ImagePickerActivity extends android.support.v7.app.c implements com
         // initSelectedViews must run before initSelectedList, which uses the recycler and empty
         // view it looks up.
         initSelectedViews();
-        g().b();
+        getSupportActionBar().hide();
         setTitle(config.getTitleRes());
         initTabs();
         initSelectedList();

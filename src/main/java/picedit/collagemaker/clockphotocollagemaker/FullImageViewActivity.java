@@ -72,7 +72,7 @@ public class FullImageViewActivity extends AppCompatActivity implements GestureD
         if (makeInvisible) {
             // The same "show_image" key is set to false on enter and to true here on exit.
             com.alexvasilkov.a.e.a("show_image").a(true).a();
-            img_fullscreen.getController().a().c();
+            img_fullscreen.getController().getSettings().enableBounds();
             // Resets the animator to state 0 with no animation before the activity finishes.
             img_fullscreen.getPositionAnimator().setState(0, false, false);
             // Finish waits one frame so the hidden state is drawn first. The zero transition stops
@@ -91,11 +91,11 @@ public class FullImageViewActivity extends AppCompatActivity implements GestureD
 
     /**
      * Back does not call super, so the activity only closes through the exit animation that
-     * fadeBackground finishes. Presses while the animator reports b() true are ignored.
+     * fadeBackground finishes. Presses while the animator is leaving are ignored.
      */
     public void onBackPressed() {
-        if (!img_fullscreen.getPositionAnimator().b()) {
-            img_fullscreen.getPositionAnimator().a(true);
+        if (!img_fullscreen.getPositionAnimator().isLeaving()) {
+            img_fullscreen.getPositionAnimator().exit(true);
         }
     }
 
@@ -113,7 +113,7 @@ public class FullImageViewActivity extends AppCompatActivity implements GestureD
         // path fails to load.
         Glide.with(this).load(path).apply(requestOptions).into(img_fullscreen);
 
-        img_fullscreen.getPositionAnimator().a((position, isLeaving) -> {
+        img_fullscreen.getPositionAnimator().addPositionUpdateListener((position, isLeaving) -> {
             fadeBackground(position, isLeaving);
         });
         // The enter animation only plays on a fresh start. After recreation the image jumps

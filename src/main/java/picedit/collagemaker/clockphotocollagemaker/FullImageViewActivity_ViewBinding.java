@@ -21,4 +21,14 @@ public class FullImageViewActivity_ViewBinding implements Unbinder {
         target.img_fullscreen = Utils.findRequiredViewAsType(source, R.id.single_image_to, "field 'img_fullscreen'", GestureImageView.class);
         target.background = Utils.findRequiredView(source, R.id.single_image_to_back, "field 'background'");
     }
+
+    @Override
+    public void unbind() {
+        FullImageViewActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.img_fullscreen = null;
+        target.background = null;
+    }
 }

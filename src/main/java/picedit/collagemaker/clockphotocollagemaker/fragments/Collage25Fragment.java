@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,18 +60,18 @@ public class Collage25Fragment extends Fragment implements View.OnClickListener,
      */
     private void loadImages() {
 
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) imageUris.get(0)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView1);
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) imageUris.get(1)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView2);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) imageUris.get(0)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView1);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) imageUris.get(1)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView2);
 
         // Tags carry each slot's current Uri for onClick and for the drag swap.
         imageView1.setTag(imageUris.get(0));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,24 +65,24 @@ public class Collage31Fragment extends Fragment implements View.OnClickListener,
      * IndexOutOfBoundsException.
      */
     private void loadImages() {
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) imageUris.get(0)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView1);
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) imageUris.get(1)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView2);
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) imageUris.get(2)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView3);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) imageUris.get(0)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView1);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) imageUris.get(1)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView2);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) imageUris.get(2)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView3);
 
         // Each tag holds the slot's current Uri, which onClick and the drag swap read.
         imageView1.setTag(imageUris.get(0));

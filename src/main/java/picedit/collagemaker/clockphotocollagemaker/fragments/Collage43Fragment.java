@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,10 +105,10 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
     {
         // Each entry's string form is used as a file path. The no_image drawable is passed both
         // while loading and as the fallback image.
-        com.b.a.t.a(getActivity()).a(new File(((Uri)selectedUris.get(0)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.imageView1);
-        com.b.a.t.a(getActivity()).a(new File(((Uri)selectedUris.get(1)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.imageView2);
-        com.b.a.t.a(getActivity()).a(new File(((Uri)selectedUris.get(2)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.imageView3);
-        com.b.a.t.a(getActivity()).a(new File(((Uri)selectedUris.get(3)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.imageView4);
+        Picasso.with(getActivity()).load(new File(((Uri)selectedUris.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView1);
+        Picasso.with(getActivity()).load(new File(((Uri)selectedUris.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView2);
+        Picasso.with(getActivity()).load(new File(((Uri)selectedUris.get(2)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView3);
+        Picasso.with(getActivity()).load(new File(((Uri)selectedUris.get(3)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.imageView4);
 
         // The tag holds the slot's current Uri. onClick reads it back for the editor, and onDrag
         // swaps it along with the image.

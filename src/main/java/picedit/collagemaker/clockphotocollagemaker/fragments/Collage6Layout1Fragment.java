@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,12 +78,12 @@ public class Collage6Layout1Fragment extends Fragment implements View.OnClickLis
      * Each Uri is turned into a File by its string form, so it must be a plain file path.
      */
     private void loadImages() {
-        com.b.a.t.a(getActivity()).a(new File(imageUris.get(0).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.iv_1);
-        com.b.a.t.a(getActivity()).a(new File(imageUris.get(1).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.iv_2);
-        com.b.a.t.a(getActivity()).a(new File(imageUris.get(2).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.iv_3);
-        com.b.a.t.a(getActivity()).a(new File(imageUris.get(3).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.iv_4);
-        com.b.a.t.a(getActivity()).a(new File(imageUris.get(4).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.iv_5);
-        com.b.a.t.a(getActivity()).a(new File(imageUris.get(5).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(this.iv_6);
+        Picasso.with(getActivity()).load(new File(imageUris.get(0).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_1);
+        Picasso.with(getActivity()).load(new File(imageUris.get(1).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_2);
+        Picasso.with(getActivity()).load(new File(imageUris.get(2).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_3);
+        Picasso.with(getActivity()).load(new File(imageUris.get(3).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_4);
+        Picasso.with(getActivity()).load(new File(imageUris.get(4).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_5);
+        Picasso.with(getActivity()).load(new File(imageUris.get(5).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(this.iv_6);
         // The tags are set separately from the image loads. onClick and onDrag read only the tags,
         // never imageUris.
         iv_1.setTag(imageUris.get(0));

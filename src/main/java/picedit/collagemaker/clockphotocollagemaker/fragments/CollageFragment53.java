@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,11 +99,11 @@ public class CollageFragment53 extends Fragment implements View.OnDragListener, 
     private void loadImages() {
         // Each of the first five entries must exist and be a Uri, or this throws; the Uri string
         // is used as a file path.
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedImages.get(0)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(imageView1);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedImages.get(1)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(imageView2);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedImages.get(2)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(imageView3);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedImages.get(3)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(imageView4);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedImages.get(4)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(imageView5);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedImages.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView1);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedImages.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView2);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedImages.get(2)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView3);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedImages.get(3)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView4);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedImages.get(4)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView5);
 
         // Tags carry the Uri behind each cell so taps and drops can work out which image it holds.
         imageView1.setTag(selectedImages.get(0));

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,24 +71,24 @@ public class CollageLayout36Fragment extends Fragment implements View.OnClickLis
 
         // Load requests are asynchronous; the no_image drawable is shown while loading and also on
         // failure.
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) selectedImages.get(0)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView1);
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) selectedImages.get(1)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView2);
-        com.b.a.t.a(getActivity())
-                .a(new File(((Uri) selectedImages.get(2)).toString()))
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView3);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) selectedImages.get(0)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView1);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) selectedImages.get(1)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView2);
+        Picasso.with(getActivity())
+                .load(new File(((Uri) selectedImages.get(2)).toString()))
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView3);
 
 
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,47 +85,47 @@ public class CollageLayout64Fragment extends Fragment implements View.OnClickLis
      * IndexOutOfBoundsException before any tag is set.
      */
     private void loadImages() {
-        com.b.a.t.a(getActivity())
-                .a(new File(imageUris.get(0).toString()))
-                .a(700,700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView1);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(0).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView1);
 
-        com.b.a.t.a(getActivity())
-                .a(new File(imageUris.get(1).toString()))
-                .a(700,700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView2);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(1).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView2);
 
-        com.b.a.t.a(getActivity())
-                .a(new File(imageUris.get(2).toString()))
-                .a(700,700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView3);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(2).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView3);
 
-        com.b.a.t.a(getActivity())
-                .a(new File(imageUris.get(3).toString()))
-                .a(700,700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView4);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(3).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView4);
 
-        com.b.a.t.a(getActivity())
-                .a(new File(imageUris.get(4).toString()))
-                .a(700,700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView5);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(4).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView5);
 
-        com.b.a.t.a(getActivity())
-                .a(new File(imageUris.get(5).toString()))
-                .a(700,700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView6);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(5).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView6);
 
         // Tags are set from the same entries that were passed for loading, so slot N carries entry
         // N-1 until a drop or an edit changes it.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.ralromex.ImagePickerActivity;
 
 import java.io.File;
@@ -99,60 +99,60 @@ public class SevenImageFragment1 extends Fragment implements View.OnClickListene
         File imageFile;
 
         imageFile = new File(imageUris.get(0).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView1);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView1);
 
         imageFile = new File(imageUris.get(1).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView2);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView2);
 
         imageFile = new File(imageUris.get(2).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView3);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView3);
 
         imageFile = new File(imageUris.get(3).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView4);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView4);
 
         imageFile = new File(imageUris.get(4).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView5);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView5);
 
         imageFile = new File(imageUris.get(5).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView6);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView6);
 
         imageFile = new File(imageUris.get(6).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView7);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView7);
 
 
         imageView1.setTag(imageUris.get(0));

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,13 +145,13 @@ public class SevenPhotoCollageFragmentThree extends Fragment implements View.OnC
      * requested at 700 by 700, and no_image is used as the fallback.
      */
     private void loadImages() {
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(0)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView1);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(1)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView2);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(2)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView3);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(3)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView4);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(4)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView5);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(5)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView6);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(6)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView7);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView1);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView2);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(2)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView3);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(3)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView4);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(4)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView5);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(5)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView6);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(6)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView7);
         // The tags are the per-cell Uri that onClick hands to the editor and that onDrag swaps.
         photoView1.setTag(selectedUris.get(0));
         photoView2.setTag(selectedUris.get(1));

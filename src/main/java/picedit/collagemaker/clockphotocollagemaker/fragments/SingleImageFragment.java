@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.ralromex.ImagePickerActivity;
 
 import java.io.File;
@@ -52,12 +52,12 @@ public class SingleImageFragment extends Fragment implements View.OnClickListene
     private void loadImage() {
 
         File imageFile = new File(imageUris.get(0).toString());
-        t.a(getActivity())
-                .a(imageFile)
-                .a(700, 700)
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image)
-                .a(imageView);
+        Picasso.with(getActivity())
+                .load(imageFile)
+                .resize(700, 700)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(imageView);
 
         imageView.setTag(imageUris.get(0));
     }

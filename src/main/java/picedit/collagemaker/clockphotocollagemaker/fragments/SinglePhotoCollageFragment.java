@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class SinglePhotoCollageFragment extends Fragment implements View.OnClick
     private void loadImages() {
         // The uri string is read as a file path and loaded at 700 by 700, with no_image on
         // failure. The tag keeps the Uri for onClick.
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(0)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView);
         photoView.setTag(selectedUris.get(0));
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,8 +101,8 @@ public class TwoPhotoCollageFragment extends Fragment implements View.OnClickLis
      * no_image as the fallback.
      */
     private void loadImages() {
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(0)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView1);
-        com.b.a.t.a(getActivity()).a(new File(((Uri) selectedUris.get(1)).toString())).a(700, 700).a(R.drawable.no_image).b(R.drawable.no_image).a(photoView2);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(0)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView1);
+        Picasso.with(getActivity()).load(new File(((Uri) selectedUris.get(1)).toString())).resize(700, 700).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(photoView2);
         photoView1.setTag(selectedUris.get(0));
         photoView2.setTag(selectedUris.get(1));
 
