@@ -43,7 +43,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener 
      * it.
      */
     public static Bitmap savedBitmap;
-    public boolean blurToggled = false;
+    public boolean blurToggled = true;
     public boolean dirty = false;
     public Uri imageUri;
     private HorizontalScrollView effectScroll;
@@ -58,7 +58,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener 
     private ImageView blurButton;
     private ImageView rotateButton;
     private ImageView flipButton;
-    public boolean effectsOpen = false;
+    public boolean effectsOpen = true;
     private boolean frontFacing = true;
     private float blurRadius = 2;
     private ImageView previewView;

@@ -1,0 +1,109 @@
+package picedit.collagemaker.clockphotocollagemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.alexvasilkov.gestures.animation.ViewPosition;
+import com.appspool.clockphotocollagemaker.R;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreenTest {
+
+    @Test
+    public void splashHandsOverToTheHomeScreenAfterFourSeconds() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void homeControlsOpenTheChooserThePolicyAndASavedCollage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Image/" + context.getString(R.string.app_folder_name));
+        folder.mkdirs();
+        File saved = TestImages.photo("collage.jpg", Color.BLUE, false);
+        assertTrue(saved.renameTo(new File(folder, "collage.jpg")));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btn_create).performClick();
+        assertEquals(SelectCollageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btn_privacy).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = home.findViewById(R.id.grid_saved);
+        View thumbnail = grid.getChildAt(0);
+        grid.performItemClick(thumbnail, 0, 0);
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(new File(folder, "collage.jpg").getAbsolutePath(), viewer.getStringExtra("img_full"));
+        assertEquals(ViewPosition.from(thumbnail).pack(), viewer.getStringExtra("position"));
+    }
+
+    @Test
+    public void viewerClosesAfterBacksExitAnimation() throws Exception {
+        File photo = TestImages.photo("full.jpg", Color.GREEN, false);
+        View source = new View(RuntimeEnvironment.getApplication());
+        source.layout(10, 20, 110, 120);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullImageViewActivity.class)
+                .putExtra("img_full", photo.getAbsolutePath())
+                .putExtra("position", ViewPosition.from(source).pack());
+        FullImageViewActivity viewer = Robolectric.buildActivity(FullImageViewActivity.class, intent).setup().get();
+        TestImages.settle();
+        assertEquals(1f, viewer.img_fullscreen.getPositionAnimator().getPosition(), 0f);
+
+        viewer.onBackPressed();
+        assertFalse(viewer.isFinishing());
+        TestImages.settle();
+        assertTrue(viewer.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("Events").stream().anyMatch(log -> log.msg.contains("show_image")));
+    }
+
+    @Test
+    public void privacyPageFallsBackToTheBundledPageWithoutNetwork() {
+        Activity online = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        assertTrue(shadowOf((WebView) online.findViewById(R.id.webView1)).getLastLoadedUrl().startsWith("http"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        assertEquals("file:///android_asset/Privacypolicy.html",
+                shadowOf((WebView) offline.findViewById(R.id.webView1)).getLastLoadedUrl());
+        assertEquals("Please connect to internet! ", ShadowToast.getTextOfLatestToast());
+
+        offline.findViewById(R.id.fback).performClick();
+        assertTrue(offline.isFinishing());
+    }
+}
