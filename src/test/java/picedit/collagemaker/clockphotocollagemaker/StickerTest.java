@@ -166,6 +166,48 @@ public class StickerTest {
         assertEquals(children, frame.getChildCount());
     }
 
+    private static MotionEvent fingers(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, ids.length, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingersAndTheHandlesTurnAndResizeIt() {
+        StickerView sticker = addText("Turn");
+        sticker.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 50, 50));
+        sticker.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 50, 150, 50));
+        sticker.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 50, 50, 150, 50));
+        sticker.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 50, 50, 50, 150));
+        assertEquals(90f, sticker.getRotation(), 0.5f);
+
+        sticker.setRotation(0);
+        int[] at = new int[2];
+        sticker.getLocationOnScreen(at);
+        float centerX = at[0] + sticker.getWidth() / 2f;
+        float centerY = at[1] + sticker.getHeight() / 2f;
+        View rotateHandle = sticker.getChildAt(sticker.getChildCount() - 1);
+        rotateHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, centerX + 100, centerY));
+        rotateHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, centerX, centerY + 100));
+        assertEquals(90f, sticker.getRotation(), 0.5f);
+
+        sticker.setRotation(0);
+        View scaleHandle = sticker.findViewWithTag("scale_iv");
+        int width = sticker.getWidth();
+        scaleHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 100));
+        scaleHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 120, 100));
+        scaleHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 120, 100));
+        assertEquals(width + 40, sticker.getLayoutParams().width);
+    }
+
     @Test
     public void textShrinksToFitButNotBelowItsMinimum() {
         StickerTextView shortText = child(addText("Hi there"), StickerTextView.class, false);
