@@ -72,7 +72,7 @@ public class FullImageViewActivity extends AppCompatActivity implements GestureD
         if (makeInvisible) {
             // The same "show_image" key is set to false on enter and to true here on exit.
             com.alexvasilkov.a.e.a("show_image").a(true).a();
-            img_fullscreen.getController().getSettings().enableBounds();
+            img_fullscreen.getController().getSettings().disableBounds();
             // Resets the animator to state 0 with no animation before the activity finishes.
             img_fullscreen.getPositionAnimator().setState(0, false, false);
             // Finish waits one frame so the hidden state is drawn first. The zero transition stops

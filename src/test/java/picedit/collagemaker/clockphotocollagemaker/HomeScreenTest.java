@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PixelFormat;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.animation.ViewPosition;
 import com.appspool.clockphotocollagemaker.R;
 
@@ -74,19 +78,32 @@ public class HomeScreenTest {
     @Test
     public void viewerClosesAfterBacksExitAnimation() throws Exception {
         File photo = TestImages.photo("full.jpg", Color.GREEN, false);
-        View source = new View(RuntimeEnvironment.getApplication());
-        source.layout(10, 20, 110, 120);
+        // The thumbnail's view, viewport, visible part and image all fill the box (10, 20)-(110, 120).
+        String thumbnail = "10 20 110 120#10 20 110 120#10 20 110 120#10 20 110 120";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullImageViewActivity.class)
                 .putExtra("img_full", photo.getAbsolutePath())
-                .putExtra("position", ViewPosition.from(source).pack());
+                .putExtra("position", thumbnail);
         FullImageViewActivity viewer = Robolectric.buildActivity(FullImageViewActivity.class, intent).setup().get();
         TestImages.settle();
         assertEquals(1f, viewer.img_fullscreen.getPositionAnimator().getPosition(), 0f);
+        // The window lets the home screen show through while the exit fades the backdrop.
+        assertEquals(PixelFormat.TRANSPARENT, viewer.getWindow().getAttributes().format);
 
         viewer.onBackPressed();
         assertFalse(viewer.isFinishing());
         TestImages.settle();
         assertTrue(viewer.isFinishing());
+        // The last state drawn is the picture at the thumbnail's size, centred in the thumbnail's box.
+        Matrix matrix = new Matrix();
+        viewer.img_fullscreen.getController().getState().get(matrix);
+        Settings settings = viewer.img_fullscreen.getController().getSettings();
+        RectF picture = new RectF(0, 0, settings.getImageW(), settings.getImageH());
+        matrix.mapRect(picture);
+        int[] at = new int[2];
+        viewer.img_fullscreen.getLocationOnScreen(at);
+        assertEquals(100f, Math.min(picture.width(), picture.height()), 1f);
+        assertEquals(60f, at[0] + picture.centerX(), 1f);
+        assertEquals(70f, at[1] + picture.centerY(), 1f);
         assertTrue(ShadowLog.getLogsForTag("Events").stream().anyMatch(log -> log.msg.contains("show_image")));
     }
 

@@ -191,13 +191,17 @@ public class StickerTest {
 
         sticker.setRotation(0);
         int[] at = new int[2];
-        sticker.getLocationOnScreen(at);
-        float centerX = at[0] + sticker.getWidth() / 2f;
-        float centerY = at[1] + sticker.getHeight() / 2f;
+        frame.getLocationOnScreen(at);
+        float centerX = at[0] + sticker.getX() + sticker.getWidth() / 2f;
+        float centerY = at[1] + sticker.getY() + sticker.getHeight() / 2f;
         View rotateHandle = sticker.getChildAt(sticker.getChildCount() - 1);
         rotateHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, centerX + 100, centerY));
         rotateHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, centerX, centerY + 100));
         assertEquals(90f, sticker.getRotation(), 0.5f);
+        // A second drag, on the turned sticker, turns it by the finger's angle around its centre.
+        rotateHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, centerX + 100, centerY));
+        rotateHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, centerX + 70.7f, centerY + 70.7f));
+        assertEquals(135f, sticker.getRotation(), 0.5f);
 
         sticker.setRotation(0);
         View scaleHandle = sticker.findViewWithTag("scale_iv");

@@ -145,10 +145,10 @@ public class StickerView extends RelativeLayout implements ViewTouchCallback {
 
 				int location[] = new int[2];
 
-				((View) v.getParent()).getLocationOnScreen(location);
+				((View) ((View) v.getParent()).getParent()).getLocationOnScreen(location);
 
-				float view_x = location[0];
-				float view_y = location[1];
+				float view_x = location[0] + ((View) v.getParent()).getX();
+				float view_y = location[1] + ((View) v.getParent()).getY();
 				float view_w = ((View) v.getParent()).getWidth();
 				float view_h = ((View) v.getParent()).getHeight();
 
