@@ -210,12 +210,13 @@ public class ImageEditActivity extends Activity implements View.OnClickListener 
             fOut.close();
 
             // Asks the media scanner to index the new file so the gallery shows it.
-            sendBroadcast((new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(strMyImagePath1)))));
+            sendBroadcast((new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile))));
 
 
         } catch (Exception e) {
 
             e.printStackTrace();
+            savedPath = null;
 
         }
 
@@ -308,6 +309,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener 
                 sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // A newly picked image is rescaled to 1200x1200 like the first one, and any earlier
             // rotation or blur is dropped.
@@ -425,9 +427,11 @@ public class ImageEditActivity extends Activity implements View.OnClickListener 
 
                 // The saved path goes to CollageEditingActivity through static fields, not through
                 // the result Intent.
-                CollageEditingActivity.enabled = true;
-                CollageEditingActivity.imageUri = Uri.parse(savedPath);
-                setResult(RESULT_OK);
+                if (savedPath != null) {
+                    CollageEditingActivity.enabled = true;
+                    CollageEditingActivity.imageUri = Uri.parse(savedPath);
+                    setResult(RESULT_OK);
+                }
                 finish();
                 break;
 

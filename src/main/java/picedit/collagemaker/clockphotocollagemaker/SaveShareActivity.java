@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -58,13 +59,15 @@ public class SaveShareActivity extends Activity implements
                 finish();
                 break;
             case R.id.iv_Share_More:
-                // The generic chooser intent carries only the text; it has no EXTRA_STREAM, so no
-                // image file is attached.
+                // The generic chooser intent carries the text and the saved image, as a content Uri
+                // from the app's FileProvider, since Android 7 refuses file Uris in a share.
                 Intent shareAll = new Intent(android.content.Intent.ACTION_SEND);
                 shareAll.setType("image/*");
                 shareAll.putExtra(android.content.Intent.EXTRA_TEXT,
                         getString(R.string.app_name) + " Created By : "
                                 + getString(R.string.app_link) + getPackageName());
+                shareAll.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
+                        getPackageName() + ".fileprovider", new File(CollageEditingActivity.savedImagePath)));
                 startActivity(Intent.createChooser(shareAll, "Share Image using"));
                 break;
 

@@ -59,8 +59,16 @@ public class SplashScreenActivity extends Activity{
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		this.handler.postDelayed(this.launchTask, 4000L);
+	}
+
+	@Override
 	protected void onStop() {
 		getWindow().clearFlags(128);
+		// A rotation or leaving the app stops this screen; onRestart waits the four seconds again.
+		this.handler.removeCallbacks(this.launchTask);
 		super.onStop();
 	}
 }

@@ -23,6 +23,7 @@ import com.appspool.clockphotocollagemaker.R;
 import com.ralromex.ImagePickerActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,6 +180,9 @@ public class CollageEditingActivityTest {
             assertEquals((String) layout[0], photos.get(count - 1), from.getTag());
             assertSame((String) layout[0], fromDrawable, to.getDrawable());
             assertSame((String) layout[0], toDrawable, from.getDrawable());
+            // the shared list swaps too, so an edit's result and a reload keep to the cells
+            assertEquals((String) layout[0], photos.get(0), ImagePickerActivity.selectedUris.get(count - 1));
+            assertEquals((String) layout[0], photos.get(count - 1), ImagePickerActivity.selectedUris.get(0));
         }
     }
 
@@ -253,7 +257,12 @@ public class CollageEditingActivityTest {
         share.findViewById(R.id.iv_Share_More).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        try (InputStream in = share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(jpeg.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+        }
 
         // no Instagram, WhatsApp or Facebook here: starting them fails as on a device without them
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

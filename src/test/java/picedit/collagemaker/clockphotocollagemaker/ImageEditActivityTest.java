@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,6 +23,7 @@ import com.appspool.clockphotocollagemaker.R;
 import com.org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,9 +83,25 @@ public class ImageEditActivityTest {
         Bitmap saved = done(editor);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(CollageEditingActivity.enabled);
-        assertTrue(new File(CollageEditingActivity.imageUri.toString()).isFile());
+        File file = new File(CollageEditingActivity.imageUri.toString());
+        assertTrue(file.isFile());
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(file), broadcasts.get(broadcasts.size() - 1).getData());
         assertTrue(near(Color.RED, left(saved)));
         assertTrue(near(Color.BLUE, right(saved)));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenHandsNothingBack() throws Exception {
+        // a file stands where the app's folder goes
+        File folder = new File(Environment.getExternalStorageDirectory(), "Image");
+        folder.mkdirs();
+        assertTrue(new File(folder, RuntimeEnvironment.getApplication().getString(R.string.app_folder_name)).createNewFile());
+        ImageEditActivity editor = open();
+        editor.findViewById(R.id.ic_done).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        assertFalse(CollageEditingActivity.enabled);
     }
 
     @Test

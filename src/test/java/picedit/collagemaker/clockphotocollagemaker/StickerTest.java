@@ -210,6 +210,12 @@ public class StickerTest {
         scaleHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 120, 100));
         scaleHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 120, 100));
         assertEquals(width + 40, sticker.getLayoutParams().width);
+        // On a turned sticker a diagonal drag of 50 px splits into 40 px across and 30 px along it.
+        sticker.setRotation(90);
+        int height = sticker.getLayoutParams().height;
+        scaleHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 100));
+        scaleHandle.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 130, 140));
+        assertEquals(height - 60, sticker.getLayoutParams().height, 2);
     }
 
     @Test

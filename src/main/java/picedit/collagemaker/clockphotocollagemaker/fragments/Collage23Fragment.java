@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -151,12 +152,13 @@ public class Collage23Fragment extends Fragment implements View.OnClickListener,
                 ImageView imageViewToDrag = (ImageView) dragData.view;
 
                 // The dragged view comes from the local state set in DragStartListener. imageUris
-                // keeps its order, because only drawables and tags move.
+                // swaps the same two entries, so it keeps matching the slots.
                 Drawable tempImage = imageViewToDrag.getDrawable();
                 imageViewToDrag.setImageDrawable(imageViewToDrop.getDrawable());
                 imageViewToDrop.setImageDrawable(tempImage);
 
                 Uri tempUri = (Uri) v.getTag();
+                Collections.swap(imageUris, imageUris.indexOf(tempUri), imageUris.indexOf(imageViewToDrag.getTag()));
                 v.setTag(imageViewToDrag.getTag());
                 imageViewToDrag.setTag(tempUri);
             }

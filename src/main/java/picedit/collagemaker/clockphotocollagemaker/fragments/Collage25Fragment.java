@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -155,6 +156,7 @@ public class Collage25Fragment extends Fragment implements View.OnClickListener,
                 imageViewToDrop.setImageDrawable(tempImage);
 
                 Uri tempUri = (Uri) v.getTag();
+                Collections.swap(imageUris, imageUris.indexOf(tempUri), imageUris.indexOf(imageViewToDrag.getTag()));
                 v.setTag(imageViewToDrag.getTag());
                 imageViewToDrag.setTag(tempUri);
             }

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -236,8 +237,9 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
             ((ImageView) view2).setImageDrawable(imageView.getDrawable());
             imageView.setImageDrawable(drawable);
             // The tags are swapped too, so each slot's Uri keeps matching the image it shows.
-            // selectedUris is left in its old order.
+            // selectedUris swaps the same two entries.
             Uri uri = (Uri) view.getTag();
+            Collections.swap(selectedUris, selectedUris.indexOf(uri), selectedUris.indexOf(view2.getTag()));
             view.setTag(view2.getTag());
             view2.setTag(uri);
         }

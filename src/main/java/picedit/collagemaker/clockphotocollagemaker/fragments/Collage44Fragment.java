@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -222,9 +223,10 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
             Drawable drawable = ((ImageView) view2).getDrawable();
             ((ImageView) view2).setImageDrawable(imageView.getDrawable());
             imageView.setImageDrawable(drawable);
-            // The tags are swapped too, so each Uri follows its image. selectedUris keeps its old
-            // order.
+            // The tags are swapped too, so each Uri follows its image. selectedUris swaps the
+            // same two entries.
             Uri uri = (Uri) view.getTag();
+            Collections.swap(selectedUris, selectedUris.indexOf(uri), selectedUris.indexOf(view2.getTag()));
             view.setTag(view2.getTag());
             view2.setTag(uri);
         }

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -159,8 +160,8 @@ public class Collage6Layout1Fragment extends Fragment implements View.OnClickLis
         switch (view.getId()) {
             case R.id.iv_Image1:
                 CollageEditingActivity.imagePath = "img1";
-                // The slot's tag, not imageUris, is what gets edited. After a drag swap the two
-                // can differ.
+                // The slot's tag, not imageUris, is what gets edited. A drag swap moves both
+                // together.
                 CollageEditingActivity.imageUri = (Uri) this.iv_1.getTag();
                 // Request code 20 must match the case in onActivityResult, or the edited image is
                 // dropped.
@@ -221,6 +222,7 @@ public class Collage6Layout1Fragment extends Fragment implements View.OnClickLis
             imageview2.setImageDrawable(imageview1.getDrawable());
             imageview1.setImageDrawable(drawable);
             Uri uri = (Uri) view.getTag();
+            Collections.swap(imageUris, imageUris.indexOf(uri), imageUris.indexOf(imageview2.getTag()));
             view.setTag(imageview2.getTag());
             imageview2.setTag(uri);
         }

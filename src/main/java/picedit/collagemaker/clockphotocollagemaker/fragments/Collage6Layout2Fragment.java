@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -210,6 +211,7 @@ public class Collage6Layout2Fragment extends Fragment implements View.OnClickLis
             imageview2.setImageDrawable(imageview1.getDrawable());
             imageview1.setImageDrawable(drawable);
             Uri uri = (Uri) view.getTag();
+            Collections.swap(imageUris, imageUris.indexOf(uri), imageUris.indexOf(imageview2.getTag()));
             view.setTag(imageview2.getTag());
             imageview2.setTag(uri);
         }

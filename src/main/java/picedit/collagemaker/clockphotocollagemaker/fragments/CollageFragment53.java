@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -220,8 +221,9 @@ public class CollageFragment53 extends Fragment implements View.OnDragListener, 
             dragTarget.setImageDrawable(dropImage);
             dropTarget.setImageDrawable(dragImage);
             // Tags are swapped too, so a later tap opens the editor on the image now shown;
-            // selectedImages keeps its old order after a swap.
+            // selectedImages swaps the same two entries.
             Uri u = (Uri) dropV.getTag();
+            Collections.swap(selectedImages, selectedImages.indexOf(u), selectedImages.indexOf(dragV.getTag()));
             dropV.setTag(dragV.getTag());
             dragV.setTag(u);
         }

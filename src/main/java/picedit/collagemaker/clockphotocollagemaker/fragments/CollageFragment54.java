@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -213,8 +214,9 @@ public class CollageFragment54 extends Fragment implements View.OnClickListener,
             // Both drawables are read first so the swap does not lose one of them.
             dragTarget.setImageDrawable(dropImage);
             dropTarget.setImageDrawable(dragImage);
-            // The Uri tags travel with their images, but selectedImages is not reordered.
+            // The Uri tags travel with their images, and selectedImages swaps the same two entries.
             Uri u = (Uri) dropV.getTag();
+            Collections.swap(selectedImages, selectedImages.indexOf(u), selectedImages.indexOf(dragV.getTag()));
             dropV.setTag(dragV.getTag());
             dragV.setTag(u);
         }

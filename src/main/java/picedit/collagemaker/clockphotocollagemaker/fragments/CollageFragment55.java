@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -207,9 +208,10 @@ public class CollageFragment55 extends Fragment implements View.OnClickListener,
             Drawable dragImage = dragTarget.getDrawable();
             dragTarget.setImageDrawable(dropImage);
             dropTarget.setImageDrawable(dragImage);
-            // Swapping tags keeps taps in line with the images shown; the list order stays
-            // unchanged.
+            // Swapping tags keeps taps in line with the images shown; the list swaps the same
+            // two entries.
             Uri u = (Uri) dropV.getTag();
+            Collections.swap(selectedImages, selectedImages.indexOf(u), selectedImages.indexOf(dragV.getTag()));
             dropV.setTag(dragV.getTag());
             dragV.setTag(u);
         }

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -209,8 +210,9 @@ public class CollageLayout35Fragment extends Fragment implements View.OnClickLis
                 newImageview.setImageDrawable(viewTwoDrawable);
 
                 // Swaps tags as well as drawables so a later tap opens the image now shown.
-                // selectedImages is not reordered here.
+                // selectedImages swaps the same two entries.
                 Uri temp = (Uri)v.getTag();
+                Collections.swap(selectedImages, selectedImages.indexOf(temp), selectedImages.indexOf(oldImageview.getTag()));
                 v.setTag(oldImageview.getTag());
                 oldImageview.setTag(temp);
 

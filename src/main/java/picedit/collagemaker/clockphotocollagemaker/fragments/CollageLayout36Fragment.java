@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -195,8 +196,9 @@ public class CollageLayout36Fragment extends Fragment implements View.OnClickLis
                 newImageview.setImageDrawable(viewTwoDrawable);
 
                 // Swaps the tags together with the drawables so tap and edit follow the moved
-                // image. The list order is unchanged.
+                // image. The list swaps the same two entries.
                 Uri temp = (Uri)v.getTag();
+                Collections.swap(selectedImages, selectedImages.indexOf(temp), selectedImages.indexOf(oldImageview.getTag()));
                 v.setTag(oldImageview.getTag());
                 oldImageview.setTag(temp);
 

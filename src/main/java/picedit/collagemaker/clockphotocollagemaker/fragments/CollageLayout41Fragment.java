@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -220,9 +221,10 @@ public class CollageLayout41Fragment extends Fragment implements View.OnClickLis
                 oldImageview.setImageDrawable(newImageview.getDrawable());
                 newImageview.setImageDrawable(viewTwoDrawable);
 
-                // The tag swap keeps each Uri with its drawable. selectedImages keeps its old
-                // order.
+                // The tag swap keeps each Uri with its drawable. selectedImages swaps the
+                // same two entries.
                 Uri temp = (Uri)v.getTag();
+                Collections.swap(selectedImages, selectedImages.indexOf(temp), selectedImages.indexOf(oldImageview.getTag()));
                 v.setTag(oldImageview.getTag());
                 oldImageview.setTag(temp);
 

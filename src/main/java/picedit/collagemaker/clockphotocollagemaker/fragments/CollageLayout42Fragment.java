@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -214,8 +215,9 @@ public class CollageLayout42Fragment extends Fragment implements View.OnClickLis
                 newImageview.setImageDrawable(viewTwoDrawable);
 
                 // Swaps tags with the drawables so later taps edit the image now shown.
-                // selectedImages is not reordered.
+                // selectedImages swaps the same two entries.
                 Uri temp = (Uri)v.getTag();
+                Collections.swap(selectedImages, selectedImages.indexOf(temp), selectedImages.indexOf(oldImageview.getTag()));
                 v.setTag(oldImageview.getTag());
                 oldImageview.setTag(temp);
 

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -195,6 +196,7 @@ public class CollageLayout46Fragment extends Fragment implements View.OnClickLis
             dragImage.setImageDrawable(dropImage.getDrawable());
             dropImage.setImageDrawable(dropped);
             Uri dropImagePath = (Uri) dropView.getTag();
+            Collections.swap(pickedImages, pickedImages.indexOf(dropImagePath), pickedImages.indexOf(dragImage.getTag()));
             dropView.setTag(dragImage.getTag());
             dragImage.setTag(dropImagePath);
         }

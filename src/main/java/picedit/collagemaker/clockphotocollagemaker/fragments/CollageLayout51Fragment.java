@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -182,6 +183,7 @@ public class CollageLayout51Fragment extends Fragment implements View.OnClickLis
             // The tag moves with its drawable so each view's Uri keeps matching the picture it
             // shows.
             Uri dropImagePath = (Uri) dropView.getTag();
+            Collections.swap(pickedImages, pickedImages.indexOf(dropImagePath), pickedImages.indexOf(dragImage.getTag()));
             dropView.setTag(dragImage.getTag());
             dragImage.setTag(dropImagePath);
         }

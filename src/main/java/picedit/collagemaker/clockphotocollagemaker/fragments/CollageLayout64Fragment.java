@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -279,6 +280,7 @@ public class CollageLayout64Fragment extends Fragment implements View.OnClickLis
             destinationImageView.setImageDrawable(tempDrawable);
 
             Uri tempUri = (Uri) view.getTag();
+            Collections.swap(imageUris, imageUris.indexOf(tempUri), imageUris.indexOf(sourceImageView.getTag()));
             view.setTag(sourceImageView.getTag());
             sourceImageView.setTag(tempUri);
         }

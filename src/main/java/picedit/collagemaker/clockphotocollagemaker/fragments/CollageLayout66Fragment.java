@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -237,6 +238,7 @@ public class CollageLayout66Fragment extends Fragment implements View.OnClickLis
             imageView2.setImageDrawable(imageView.getDrawable());
             imageView.setImageDrawable(drawable);
             Uri tagTemp = (Uri) view.getTag();
+            Collections.swap(imageUris, imageUris.indexOf(tagTemp), imageUris.indexOf(imageView2.getTag()));
             view.setTag(imageView2.getTag());
             imageView2.setTag(tagTemp);
         }

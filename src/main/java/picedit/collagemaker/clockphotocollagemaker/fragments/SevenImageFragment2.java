@@ -19,6 +19,7 @@ import com.ralromex.ImagePickerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -274,6 +275,7 @@ public class SevenImageFragment2 extends Fragment implements View.OnClickListene
                 image1.setImageDrawable(temp);
 
                 Uri tempUri = (Uri) v.getTag();
+                Collections.swap(imageUris, imageUris.indexOf(tempUri), imageUris.indexOf(image2.getTag()));
                 v.setTag(image2.getTag());
                 image2.setTag(tempUri);
         }

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -123,8 +124,9 @@ public class SevenPhotoCollageFragmentFour extends Fragment implements View.OnCl
             draggedView.setImageDrawable(temp);
 
             // Tags are swapped along with the drawables so taps edit the photo the cell shows.
-            // selectedUris keeps its old order.
+            // selectedUris swaps the same two entries.
             Uri tempUri = (Uri) v.getTag();
+            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(ghostView.getTag()));
             v.setTag(ghostView.getTag());
             ghostView.setTag(tempUri);
 

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -129,9 +130,10 @@ public class SevenPhotoCollageFragmentThree extends Fragment implements View.OnC
             draggedView.setImageDrawable(temp);
 
             // The tag swap has to follow the drawable swap, or a later tap would open the editor
-            // with the other cell's photo. Because selectedUris itself is left untouched, the tags
-            // become the only record of the swapped order.
+            // with the other cell's photo. selectedUris swaps the same two entries, so a
+            // reload keeps the swapped order.
             Uri tempUri = (Uri) v.getTag();
+            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(ghostView.getTag()));
             v.setTag(ghostView.getTag());
             ghostView.setTag(tempUri);
 

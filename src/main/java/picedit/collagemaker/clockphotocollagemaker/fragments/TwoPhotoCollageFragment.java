@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import picedit.collagemaker.clockphotocollagemaker.CollageEditingActivity;
 import picedit.collagemaker.clockphotocollagemaker.ImageEditActivity;
@@ -86,9 +87,10 @@ public class TwoPhotoCollageFragment extends Fragment implements View.OnClickLis
             ghostView.setImageDrawable((draggedView).getDrawable());
             draggedView.setImageDrawable(temp);
 
-            // Tags follow the drawables so the next tap edits what is shown. selectedUris is not
-            // reordered.
+            // Tags follow the drawables so the next tap edits what is shown. selectedUris swaps
+            // the same two entries.
             Uri tempUri = (Uri) v.getTag();
+            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(ghostView.getTag()));
             v.setTag(ghostView.getTag());
             ghostView.setTag(tempUri);
 

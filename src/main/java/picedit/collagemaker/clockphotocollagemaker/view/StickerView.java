@@ -70,7 +70,12 @@ public class StickerView extends RelativeLayout implements ViewTouchCallback {
 		} catch (IOException e) {
 			return null;
 		}
-		return BitmapFactory.decodeStream(is);
+		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 	private Bitmap createTiledBitmap(Context context, String assetName, int targetWidth,
 			int targetHeight) {
@@ -261,10 +266,9 @@ public class StickerView extends RelativeLayout implements ViewTouchCallback {
 				int dy = y - startRawY;
 
 				// project the drag onto the sticker's rotated axes
-				dx = (int) (Math.sqrt((dx * dx) + (dy * dy)) * Math.cos(Math.toRadians((rotation - getRotation()))));
-				// dy is computed from the already-projected dx, not the raw horizontal drag, so
-				// the height change also depends on the width change just made.
-				dy = (int) (Math.sqrt((dx * dx) + (dy * dy)) * Math.sin(Math.toRadians((rotation - getRotation()))));
+				double length = Math.sqrt((dx * dx) + (dy * dy));
+				dx = (int) (length * Math.cos(Math.toRadians((rotation - getRotation()))));
+				dy = (int) (length * Math.sin(Math.toRadians((rotation - getRotation()))));
 
 				// The change is doubled because the margin moves back by the same amount, so the
 				// sticker grows on both sides around a fixed center: a 20 px drag widens it by 40
@@ -614,11 +618,8 @@ public class StickerView extends RelativeLayout implements ViewTouchCallback {
 		bgColor = 0;
 		// The string "0" means no background image, here and in setTxtGrt and the resize listener.
 		if (!assetName.equals("0")) {
-			// stickerWidth and stickerHeight are already pixels, yet they are converted again, so
-			// the tile bitmap is density times the view size; with density 2 a 400 px sticker gets
-			// an 800 px bitmap.
-			Bitmap bitmap = createTiledBitmap(context, assetName, dpToPx(context, stickerWidth),
-					dpToPx(context, stickerHeight));
+			// stickerWidth and stickerHeight are already pixels, so the tile bitmap matches the view.
+			Bitmap bitmap = createTiledBitmap(context, assetName, stickerWidth, stickerHeight);
 
 			if (bitmap != null)
 				bgImage.setImageBitmap(bitmap);
