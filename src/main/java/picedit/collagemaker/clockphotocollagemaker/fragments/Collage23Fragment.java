@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -81,12 +82,12 @@ public class Collage23Fragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, so a cancelled edit leaves every slot unchanged. Request code
-        // 20 matches the one onClick uses.
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled edit leaves every slot unchanged. Request code 20 matches the one onClick
+        // uses.
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 20:
                     if (CollageEditingActivity.enabled) {
                         // imagePath names the slot that onClick opened. It is cleared after use so

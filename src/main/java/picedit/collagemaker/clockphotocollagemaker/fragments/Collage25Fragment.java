@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -80,12 +81,11 @@ public class Collage25Fragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, and 20 is the request code sent from onClick. Anything else is
-        // ignored.
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 20 is the request code sent from onClick. Anything else is ignored.
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 20:
                     if (CollageEditingActivity.enabled) {
                         // The slot is chosen by the name stored in onClick. Resetting it to ""

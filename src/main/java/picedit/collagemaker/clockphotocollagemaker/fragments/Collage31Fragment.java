@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -92,12 +93,11 @@ public class Collage31Fragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, and 20 is the request code used by onClick, so cancelled edits
-        // change nothing.
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 20 is the request code used by onClick, and cancelled edits change nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 20:
                     if (CollageEditingActivity.enabled) {
                         // The slot name stored by onClick picks the target. It is cleared

@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -90,12 +91,11 @@ public class Collage33Fragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, and request code 20 comes from onClick. Other results are
-        // ignored.
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 20 comes from onClick. Other results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 20:
                     if (CollageEditingActivity.enabled) {
                         // imagePath identifies which slot was opened. Clearing it prevents the

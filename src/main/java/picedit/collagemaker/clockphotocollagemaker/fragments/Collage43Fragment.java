@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -120,14 +121,14 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Handles the editor result. It applies only when the result is RESULT_OK (-1) and the request
+     * Handles the editor result. It applies only when the result is RESULT_OK and the request
      * code is 20 from onClick.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 // result of the image editor started from onClick
                 case 20:
                     // The enabled flag is checked first. While it is false, a returned result
@@ -221,13 +222,13 @@ public class Collage43Fragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Only the drop action (3, ACTION_DROP) does anything. Returning true for every action,
+     * Only the drop action does anything. Returning true for every action,
      * including drag start, keeps this view receiving the events that lead to the drop.
      */
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         // on drop, swap images and tags between the dragged view and the target
-        if (dragEvent.getAction() == 3) {
+        if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             ImageView imageView = (ImageView) view;
             // Expects the local state to be a DragState from ImageLongClickListener. If a slot is
             // dropped onto itself, both swaps leave it unchanged.

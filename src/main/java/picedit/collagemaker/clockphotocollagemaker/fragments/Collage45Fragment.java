@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -112,14 +113,14 @@ public class Collage45Fragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Handles the editor result. It applies only when the result is RESULT_OK (-1) and the request
+     * Handles the editor result. It applies only when the result is RESULT_OK and the request
      * code is 20.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 // result of the image editor started from onClick
                 case 20:
                     if (CollageEditingActivity.enabled) {
@@ -207,13 +208,13 @@ public class Collage45Fragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Only the drop action (3, ACTION_DROP) does anything. Returning true for every action keeps
+     * Only the drop action does anything. Returning true for every action keeps
      * this view receiving events up to the drop.
      */
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         // on drop, swap images and tags between the dragged view and the target
-        if (dragEvent.getAction() == 3) {
+        if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             ImageView imageView = (ImageView) view;
             View view2 = ((DragState) dragEvent.getLocalState()).view;
             // The source drawable is saved first because the next line overwrites it. Dropping a

@@ -100,10 +100,10 @@ public class Collage6Layout1Fragment extends Fragment implements View.OnClickLis
      * leaves every slot as it was.
      */
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            switch (i) {
+            switch (requestCode) {
                 case 20:
                     // The slot comes from the static CollageEditingActivity.imagePath set in
                     // onClick. If enabled is false, nothing changes.
@@ -211,9 +211,9 @@ public class Collage6Layout1Fragment extends Fragment implements View.OnClickLis
 
     @Override
     public boolean onDrag(View view, DragEvent event) {
-        // Action 3 is DragEvent.ACTION_DROP. Here view is the slot dropped on, and the local state
-        // holds the slot the drag started from.
-        if (event.getAction() == 3) {
+        // Here view is the slot dropped on, and the local state holds the slot the drag started
+        // from.
+        if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView imageview1 = (ImageView) view;
             ImageView imageview2 = (ImageView) ((DragData) event.getLocalState()).view;
             Drawable drawable = imageview2.getDrawable();

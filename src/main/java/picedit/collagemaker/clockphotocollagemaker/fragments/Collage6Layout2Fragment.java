@@ -93,10 +93,10 @@ public class Collage6Layout2Fragment extends Fragment implements View.OnClickLis
      * Acts only on RESULT_OK with request code 20. A cancel or any other code changes nothing.
      */
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            switch (i) {
+            switch (requestCode) {
                 case 20:
                     // The target slot comes from the static imagePath set in onClick. If enabled
                     // is false, nothing is applied.
@@ -201,8 +201,8 @@ public class Collage6Layout2Fragment extends Fragment implements View.OnClickLis
 
     @Override
     public boolean onDrag(View view, DragEvent event) {
-        // 3 is DragEvent.ACTION_DROP. The local state holds the slot where the drag began.
-        if (event.getAction() == 3) {
+        // The local state holds the slot where the drag began.
+        if (event.getAction() == DragEvent.ACTION_DROP) {
             ImageView imageview1 = (ImageView) view;
             ImageView imageview2 = (ImageView) ((DragData) event.getLocalState()).view;
             Drawable drawable = imageview2.getDrawable();

@@ -115,11 +115,11 @@ public class CollageFragment53 extends Fragment implements View.OnDragListener, 
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 20 matches the one used in onClick; the enabled flag stops a result from
         // being applied twice.
-        if (i2 == Activity.RESULT_OK && i == 20 && CollageEditingActivity.enabled) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.enabled) {
             // The slot name saved in onClick picks which cell and list entry get the edited Uri.
             if (CollageEditingActivity.imagePath.equals("img1")) {
                 selectedImages.set(0, CollageEditingActivity.imageUri);
@@ -203,8 +203,8 @@ public class CollageFragment53 extends Fragment implements View.OnDragListener, 
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         // On drop, swap the images and tags of the dragged and the target view
-        if (dragEvent.getAction() == 3) {
-            // Only ACTION_DROP (value 3) is handled; the drag listener returns true for every
+        if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
+            // Only ACTION_DROP is handled; the drag listener returns true for every
             // event, which keeps all five cells taking part in the drag.
             View dropV = view;
             DragState dragState = (DragState) dragEvent.getLocalState();

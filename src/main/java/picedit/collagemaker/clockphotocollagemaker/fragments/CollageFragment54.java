@@ -113,11 +113,11 @@ public class CollageFragment54 extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Handles only results for request code 20 while the enabled flag is set, then clears the
         // flag whichever slot matched.
-        if (i2 == Activity.RESULT_OK && i == 20 && CollageEditingActivity.enabled) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.enabled) {
             if (CollageEditingActivity.imagePath.equals("img1")) {
                 selectedImages.set(0, CollageEditingActivity.imageUri);
                 imageView1.setImageURI(CollageEditingActivity.imageUri);
@@ -200,7 +200,7 @@ public class CollageFragment54 extends Fragment implements View.OnClickListener,
     @Override
     public boolean onDrag(View v, DragEvent event) {
         // On drop, swap the images and tags of the dragged and the target view
-        if (event.getAction() == 3) {
+        if (event.getAction() == DragEvent.ACTION_DROP) {
             View dropV = v;
             // Assumes the drag started from a long-press in this fragment, which puts a DragState
             // here.

@@ -109,11 +109,11 @@ public class CollageFragment55 extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 20 with the enabled flag set is applied, and the flag is reset
         // afterwards.
-        if (i2 == Activity.RESULT_OK && i == 20 && CollageEditingActivity.enabled) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.enabled) {
             if (CollageEditingActivity.imagePath.equals("img1")) {
                 selectedImages.set(0, CollageEditingActivity.imageUri);
                 imageView1.setImageURI(CollageEditingActivity.imageUri);
@@ -196,7 +196,7 @@ public class CollageFragment55 extends Fragment implements View.OnClickListener,
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         // On drop, swap the images and tags of the dragged and the target view
-        if (dragEvent.getAction() == 3) {
+        if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             View dropV = view;
             DragState dragState = (DragState) dragEvent.getLocalState();
             View dragV = dragState.view;

@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -112,8 +113,7 @@ public class CollageLayout46Fragment extends Fragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK
-        if (resultCode == -1 && requestCode == 20 && CollageEditingActivity.enabled) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.enabled) {
             // imagePath names the slot chosen in onClick; it is reset to empty once used so a
             // later result cannot hit the same slot.
             if (CollageEditingActivity.imagePath.equals("img1")) {
@@ -186,8 +186,8 @@ public class CollageLayout46Fragment extends Fragment implements View.OnClickLis
 
     @Override
     public boolean onDrag(View dropView, DragEvent dragEvent) {
-        // 3 is DragEvent.ACTION_DROP: swap image and tag between the two views
-        if (dragEvent.getAction() == 3) {
+        // On drop, swap image and tag between the two views
+        if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             ImageView dropImage = (ImageView) dropView;
             // Local state is a DragState only for drags started by DragStarter; dropping a view on
             // itself swaps it with itself and changes nothing.

@@ -1,5 +1,6 @@
 package picedit.collagemaker.clockphotocollagemaker.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -138,11 +139,11 @@ public class CollageLayout66Fragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK and 20 matches the request code used in onClick; enabled must
-        // also be set for the result to count.
-        if (i2 == -1 && i == 20 && CollageEditingActivity.enabled) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 20 matches the request code used in onClick; enabled must also be set for the result to
+        // count.
+        if (resultCode == Activity.RESULT_OK && requestCode == 20 && CollageEditingActivity.enabled) {
             if (CollageEditingActivity.imagePath.equals("img1")) {
                 imageUris.set(0, CollageEditingActivity.imageUri);
                 imageView1.setImageURI(CollageEditingActivity.imageUri);
@@ -226,8 +227,7 @@ public class CollageLayout66Fragment extends Fragment implements View.OnClickLis
 
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
-        // 3 is DragEvent.ACTION_DROP.
-        if (dragEvent.getAction() == 3) {
+        if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             ImageView imageView = (ImageView) view;
             // Local state is always a DragData here, because only DragStartListener starts drags
             // on these views.
