@@ -129,22 +129,22 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
                         // imagePath still holds the slot chosen in onClick, so the edited image
                         // goes back into that same slot and list index.
                         if (CollageEditingActivity.imagePath.equals("img1")) {
-                            this.selectedUris.set(0, CollageEditingActivity.imageUri);
+                            selectedUris.set(0, CollageEditingActivity.imageUri);
                             this.imageView1.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView1.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.imagePath = "";
                         } else if (CollageEditingActivity.imagePath.equals("img2")) {
-                            this.selectedUris.set(1, CollageEditingActivity.imageUri);
+                            selectedUris.set(1, CollageEditingActivity.imageUri);
                             this.imageView2.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView2.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.imagePath = "";
                         } else if (CollageEditingActivity.imagePath.equals("img3")) {
-                            this.selectedUris.set(2, CollageEditingActivity.imageUri);
+                            selectedUris.set(2, CollageEditingActivity.imageUri);
                             this.imageView3.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.imagePath = "";
                         } else if (CollageEditingActivity.imagePath.equals("img4")) {
-                            this.selectedUris.set(3, CollageEditingActivity.imageUri);
+                            selectedUris.set(3, CollageEditingActivity.imageUri);
                             this.imageView4.setImageURI(CollageEditingActivity.imageUri);
                             this.imageView4.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.imagePath = "";
@@ -218,18 +218,18 @@ public class Collage44Fragment extends Fragment implements View.OnClickListener,
         // on drop, swap images and tags between the dragged view and the target
         if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             ImageView imageView = (ImageView) view;
-            View view2 = ((DragState) dragEvent.getLocalState()).view;
+            View dragView = ((DragState) dragEvent.getLocalState()).view;
             // The source drawable is saved first because the next line overwrites it. Dropping a
             // slot onto itself leaves it unchanged.
-            Drawable drawable = ((ImageView) view2).getDrawable();
-            ((ImageView) view2).setImageDrawable(imageView.getDrawable());
+            Drawable drawable = ((ImageView) dragView).getDrawable();
+            ((ImageView) dragView).setImageDrawable(imageView.getDrawable());
             imageView.setImageDrawable(drawable);
             // The tags are swapped too, so each Uri follows its image. selectedUris swaps the
             // same two entries.
             Uri uri = (Uri) view.getTag();
-            Collections.swap(selectedUris, selectedUris.indexOf(uri), selectedUris.indexOf(view2.getTag()));
-            view.setTag(view2.getTag());
-            view2.setTag(uri);
+            Collections.swap(selectedUris, selectedUris.indexOf(uri), selectedUris.indexOf(dragView.getTag()));
+            view.setTag(dragView.getTag());
+            dragView.setTag(uri);
         }
         return true;
     }

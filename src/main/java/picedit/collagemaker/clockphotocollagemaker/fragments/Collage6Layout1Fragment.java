@@ -214,17 +214,17 @@ public class Collage6Layout1Fragment extends Fragment implements View.OnClickLis
         // Here view is the slot dropped on, and the local state holds the slot the drag started
         // from.
         if (event.getAction() == DragEvent.ACTION_DROP) {
-            ImageView imageview1 = (ImageView) view;
-            ImageView imageview2 = (ImageView) ((DragData) event.getLocalState()).view;
-            Drawable drawable = imageview2.getDrawable();
+            ImageView dropImage = (ImageView) view;
+            ImageView dragImage = (ImageView) ((DragData) event.getLocalState()).view;
+            Drawable drawable = dragImage.getDrawable();
             // Swaps the drawables and the tags together, so each slot's tag still matches what it
             // shows. Dropping a slot on itself changes nothing.
-            imageview2.setImageDrawable(imageview1.getDrawable());
-            imageview1.setImageDrawable(drawable);
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(drawable);
             Uri uri = (Uri) view.getTag();
-            Collections.swap(imageUris, imageUris.indexOf(uri), imageUris.indexOf(imageview2.getTag()));
-            view.setTag(imageview2.getTag());
-            imageview2.setTag(uri);
+            Collections.swap(imageUris, imageUris.indexOf(uri), imageUris.indexOf(dragImage.getTag()));
+            view.setTag(dragImage.getTag());
+            dragImage.setTag(uri);
         }
         // Returns true for every action, including the drag start, so the slot keeps getting
         // events and receives the drop.

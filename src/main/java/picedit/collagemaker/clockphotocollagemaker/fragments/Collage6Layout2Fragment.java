@@ -203,17 +203,17 @@ public class Collage6Layout2Fragment extends Fragment implements View.OnClickLis
     public boolean onDrag(View view, DragEvent event) {
         // The local state holds the slot where the drag began.
         if (event.getAction() == DragEvent.ACTION_DROP) {
-            ImageView imageview1 = (ImageView) view;
-            ImageView imageview2 = (ImageView) ((DragData) event.getLocalState()).view;
-            Drawable drawable = imageview2.getDrawable();
+            ImageView dropImage = (ImageView) view;
+            ImageView dragImage = (ImageView) ((DragData) event.getLocalState()).view;
+            Drawable drawable = dragImage.getDrawable();
             // Drawables and tags are swapped as a pair, so each tag keeps matching its image. A
             // drop onto the same slot leaves it unchanged.
-            imageview2.setImageDrawable(imageview1.getDrawable());
-            imageview1.setImageDrawable(drawable);
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(drawable);
             Uri uri = (Uri) view.getTag();
-            Collections.swap(imageUris, imageUris.indexOf(uri), imageUris.indexOf(imageview2.getTag()));
-            view.setTag(imageview2.getTag());
-            imageview2.setTag(uri);
+            Collections.swap(imageUris, imageUris.indexOf(uri), imageUris.indexOf(dragImage.getTag()));
+            view.setTag(dragImage.getTag());
+            dragImage.setTag(uri);
         }
         // Returning true for the drag-start event is what lets this view receive the drop.
         return true;

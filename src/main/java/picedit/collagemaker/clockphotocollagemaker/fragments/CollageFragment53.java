@@ -206,13 +206,12 @@ public class CollageFragment53 extends Fragment implements View.OnDragListener, 
         if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
             // Only ACTION_DROP is handled; the drag listener returns true for every
             // event, which keeps all five cells taking part in the drag.
-            View dropV = view;
             DragState dragState = (DragState) dragEvent.getLocalState();
             // The local state is the DragState built in onLongClick, so a drag that started
             // outside this fragment would fail the cast.
             View dragV = dragState.view;
 
-            ImageView dropTarget = (ImageView) dropV;
+            ImageView dropTarget = (ImageView) view;
             ImageView dragTarget = (ImageView) dragV;
             Drawable dropImage = dropTarget.getDrawable();
             Drawable dragImage = dragTarget.getDrawable();
@@ -222,9 +221,9 @@ public class CollageFragment53 extends Fragment implements View.OnDragListener, 
             dropTarget.setImageDrawable(dragImage);
             // Tags are swapped too, so a later tap opens the editor on the image now shown;
             // selectedImages swaps the same two entries.
-            Uri u = (Uri) dropV.getTag();
+            Uri u = (Uri) view.getTag();
             Collections.swap(selectedImages, selectedImages.indexOf(u), selectedImages.indexOf(dragV.getTag()));
-            dropV.setTag(dragV.getTag());
+            view.setTag(dragV.getTag());
             dragV.setTag(u);
         }
         return true;

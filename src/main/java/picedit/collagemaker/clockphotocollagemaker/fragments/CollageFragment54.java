@@ -201,13 +201,12 @@ public class CollageFragment54 extends Fragment implements View.OnClickListener,
     public boolean onDrag(View v, DragEvent event) {
         // On drop, swap the images and tags of the dragged and the target view
         if (event.getAction() == DragEvent.ACTION_DROP) {
-            View dropV = v;
             // Assumes the drag started from a long-press in this fragment, which puts a DragState
             // here.
-            CollageFragment54.DragState dragState = (CollageFragment54.DragState) event.getLocalState();
+            DragState dragState = (DragState) event.getLocalState();
             View dragV = dragState.view;
 
-            ImageView dropTarget = (ImageView) dropV;
+            ImageView dropTarget = (ImageView) v;
             ImageView dragTarget = (ImageView) dragV;
             Drawable dropImage = dropTarget.getDrawable();
             Drawable dragImage = dragTarget.getDrawable();
@@ -215,9 +214,9 @@ public class CollageFragment54 extends Fragment implements View.OnClickListener,
             dragTarget.setImageDrawable(dropImage);
             dropTarget.setImageDrawable(dragImage);
             // The Uri tags travel with their images, and selectedImages swaps the same two entries.
-            Uri u = (Uri) dropV.getTag();
+            Uri u = (Uri) v.getTag();
             Collections.swap(selectedImages, selectedImages.indexOf(u), selectedImages.indexOf(dragV.getTag()));
-            dropV.setTag(dragV.getTag());
+            v.setTag(dragV.getTag());
             dragV.setTag(u);
         }
         return true;

@@ -197,11 +197,10 @@ public class CollageFragment55 extends Fragment implements View.OnClickListener,
     public boolean onDrag(View view, DragEvent dragEvent) {
         // On drop, swap the images and tags of the dragged and the target view
         if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
-            View dropV = view;
             DragState dragState = (DragState) dragEvent.getLocalState();
             View dragV = dragState.view;
 
-            ImageView dropTarget = (ImageView) dropV;
+            ImageView dropTarget = (ImageView) view;
             ImageView dragTarget = (ImageView) dragV;
             Drawable dropImage = dropTarget.getDrawable();
             // Read both drawables before setting either so neither image is lost.
@@ -210,9 +209,9 @@ public class CollageFragment55 extends Fragment implements View.OnClickListener,
             dropTarget.setImageDrawable(dragImage);
             // Swapping tags keeps taps in line with the images shown; the list swaps the same
             // two entries.
-            Uri u = (Uri) dropV.getTag();
+            Uri u = (Uri) view.getTag();
             Collections.swap(selectedImages, selectedImages.indexOf(u), selectedImages.indexOf(dragV.getTag()));
-            dropV.setTag(dragV.getTag());
+            view.setTag(dragV.getTag());
             dragV.setTag(u);
         }
         return true;

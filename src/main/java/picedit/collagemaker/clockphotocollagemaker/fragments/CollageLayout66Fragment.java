@@ -228,19 +228,19 @@ public class CollageLayout66Fragment extends Fragment implements View.OnClickLis
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
         if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
-            ImageView imageView = (ImageView) view;
+            ImageView dropImage = (ImageView) view;
             // Local state is always a DragData here, because only DragStartListener starts drags
             // on these views.
-            ImageView imageView2 = (ImageView) ((DragData) dragEvent.getLocalState()).view;
+            ImageView dragImage = (ImageView) ((DragData) dragEvent.getLocalState()).view;
             // The source drawable is held before it is overwritten; dropping on the same slot
             // changes nothing.
-            Drawable drawable = imageView2.getDrawable();
-            imageView2.setImageDrawable(imageView.getDrawable());
-            imageView.setImageDrawable(drawable);
+            Drawable drawable = dragImage.getDrawable();
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(drawable);
             Uri tagTemp = (Uri) view.getTag();
-            Collections.swap(imageUris, imageUris.indexOf(tagTemp), imageUris.indexOf(imageView2.getTag()));
-            view.setTag(imageView2.getTag());
-            imageView2.setTag(tagTemp);
+            Collections.swap(imageUris, imageUris.indexOf(tagTemp), imageUris.indexOf(dragImage.getTag()));
+            view.setTag(dragImage.getTag());
+            dragImage.setTag(tagTemp);
         }
         // Returning true for every action, including ACTION_DRAG_STARTED, keeps this view
         // receiving the drop.

@@ -264,16 +264,16 @@ public class SevenImageFragment1 extends Fragment implements View.OnClickListene
 
         if (event.getAction() == DragEvent.ACTION_DROP) {
             // Swap the images and their URI tags between the drop target and the dragged view
-            ImageView image1 = (ImageView) v;
-            ImageView image2 = (ImageView) ((DragPayload) event.getLocalState()).view;
-            Drawable temp = image2.getDrawable();
-            image2.setImageDrawable(image1.getDrawable());
-            image1.setImageDrawable(temp);
+            ImageView dropImage = (ImageView) v;
+            ImageView dragImage = (ImageView) ((DragPayload) event.getLocalState()).view;
+            Drawable temp = dragImage.getDrawable();
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(temp);
 
             Uri tempUri = (Uri) v.getTag();
-            Collections.swap(imageUris, imageUris.indexOf(tempUri), imageUris.indexOf(image2.getTag()));
-            v.setTag(image2.getTag());
-            image2.setTag(tempUri);
+            Collections.swap(imageUris, imageUris.indexOf(tempUri), imageUris.indexOf(dragImage.getTag()));
+            v.setTag(dragImage.getTag());
+            dragImage.setTag(tempUri);
         }
         return result;
     }

@@ -113,22 +113,20 @@ public class SevenPhotoCollageFragmentFour extends Fragment implements View.OnCl
     @Override
     public boolean onDrag(View v, DragEvent event) {
         if(event.getAction() == DragEvent.ACTION_DROP) {
-            // Despite its name, draggedView is the drop target, and ghostView is the cell where
-            // the drag began.
-            ImageView draggedView = (ImageView) v;
-            ImageView ghostView = (ImageView) ((DragState) event.getLocalState()).view;
+            ImageView dropImage = (ImageView) v;
+            ImageView dragImage = (ImageView) ((DragState) event.getLocalState()).view;
 
             // Swap images and their URI tags between the drop target and the dragged view
-            Drawable temp = ghostView.getDrawable();
-            ghostView.setImageDrawable((draggedView).getDrawable());
-            draggedView.setImageDrawable(temp);
+            Drawable temp = dragImage.getDrawable();
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(temp);
 
             // Tags are swapped along with the drawables so taps edit the photo the cell shows.
             // selectedUris swaps the same two entries.
             Uri tempUri = (Uri) v.getTag();
-            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(ghostView.getTag()));
-            v.setTag(ghostView.getTag());
-            ghostView.setTag(tempUri);
+            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(dragImage.getTag()));
+            v.setTag(dragImage.getTag());
+            dragImage.setTag(tempUri);
 
         }
         return true;

@@ -119,23 +119,22 @@ public class SevenPhotoCollageFragmentThree extends Fragment implements View.OnC
     @Override
     public boolean onDrag(View v, DragEvent event) {
         if(event.getAction() == DragEvent.ACTION_DROP) {
-            // Here the drop target is named draggedView, and ghostView is the cell the drag
-            // started from. Dropping a cell on itself swaps it with itself and changes nothing.
-            ImageView draggedView = (ImageView) v;
-            ImageView ghostView = (ImageView) ((DragState) event.getLocalState()).view;
+            // Dropping a cell on itself swaps it with itself and changes nothing.
+            ImageView dropImage = (ImageView) v;
+            ImageView dragImage = (ImageView) ((DragState) event.getLocalState()).view;
 
             // Swap images and their URI tags between the drop target and the dragged view
-            Drawable temp = ghostView.getDrawable();
-            ghostView.setImageDrawable((draggedView).getDrawable());
-            draggedView.setImageDrawable(temp);
+            Drawable temp = dragImage.getDrawable();
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(temp);
 
             // The tag swap has to follow the drawable swap, or a later tap would open the editor
             // with the other cell's photo. selectedUris swaps the same two entries, so a
             // reload keeps the swapped order.
             Uri tempUri = (Uri) v.getTag();
-            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(ghostView.getTag()));
-            v.setTag(ghostView.getTag());
-            ghostView.setTag(tempUri);
+            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(dragImage.getTag()));
+            v.setTag(dragImage.getTag());
+            dragImage.setTag(tempUri);
 
         }
         return true;

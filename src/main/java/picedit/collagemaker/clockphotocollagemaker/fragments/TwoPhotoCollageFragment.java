@@ -78,21 +78,20 @@ public class TwoPhotoCollageFragment extends Fragment implements View.OnClickLis
     @Override
     public boolean onDrag(View v, DragEvent event) {
         if(event.getAction() == DragEvent.ACTION_DROP) {
-            // draggedView is the drop target, and ghostView is the drag source.
-            ImageView draggedView = (ImageView) v;
-            ImageView ghostView = (ImageView) ((DragState) event.getLocalState()).view;
+            ImageView dropImage = (ImageView) v;
+            ImageView dragImage = (ImageView) ((DragState) event.getLocalState()).view;
 
             // Swap images and their URI tags between the drop target and the dragged view
-            Drawable temp = ghostView.getDrawable();
-            ghostView.setImageDrawable((draggedView).getDrawable());
-            draggedView.setImageDrawable(temp);
+            Drawable temp = dragImage.getDrawable();
+            dragImage.setImageDrawable(dropImage.getDrawable());
+            dropImage.setImageDrawable(temp);
 
             // Tags follow the drawables so the next tap edits what is shown. selectedUris swaps
             // the same two entries.
             Uri tempUri = (Uri) v.getTag();
-            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(ghostView.getTag()));
-            v.setTag(ghostView.getTag());
-            ghostView.setTag(tempUri);
+            Collections.swap(selectedUris, selectedUris.indexOf(tempUri), selectedUris.indexOf(dragImage.getTag()));
+            v.setTag(dragImage.getTag());
+            dragImage.setTag(tempUri);
 
         }
         return true;
