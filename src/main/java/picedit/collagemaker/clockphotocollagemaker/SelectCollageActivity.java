@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -61,8 +62,8 @@ public class SelectCollageActivity extends Activity {
         Intent intent = new Intent(this, ImagePickerActivity.class);
         // The field is static, so earlier selections survive into the next picker launch until
         // something clears them.
-        if (this.selectedImages != null)
-            intent.putParcelableArrayListExtra("image_uris", this.selectedImages);
+        if (selectedImages != null)
+            intent.putParcelableArrayListExtra("image_uris", selectedImages);
         // Request code 2 for the picker result; onActivityResult is not handled in this class.
         startActivityForResult(intent, 2);
     }
@@ -72,13 +73,12 @@ public class SelectCollageActivity extends Activity {
      * context or name array also counts as granted.
      */
     public static boolean hasPermissions(Context context, String... permissionNames) {
-        if (Build.VERSION.SDK_INT < 23 || context == null || permissionNames == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissionNames == null) {
             return true;
         }
         for (String permission : permissionNames) {
-            // 0 is PackageManager.PERMISSION_GRANTED; any single missing permission makes the
-            // whole check fail.
-            if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+            // Any single missing permission makes the whole check fail.
+            if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -93,8 +93,8 @@ public class SelectCollageActivity extends Activity {
         ArrayList arrayList = new ArrayList();
         // The order of drawables fixes the item positions, and the position is what ends up in
         // collageName, so reordering changes which layout is chosen.
-        arrayList.add(Integer.valueOf(R.drawable.tone1));
-        arrayList.add(Integer.valueOf(R.drawable.tone4));
+        arrayList.add(R.drawable.tone1);
+        arrayList.add(R.drawable.tone4);
         expandableGridView.setAdapter(new CollageAdapter(this, arrayList));
         expandableGridView.setOnItemClickListener(new CollageOneListener());
     }
@@ -103,9 +103,9 @@ public class SelectCollageActivity extends Activity {
         ExpandableGridView expandableGridView = (ExpandableGridView) findViewById(R.id.grid_collage_2);
         expandableGridView.setExpanded(true);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.drawable.ttwo2_1));
-        arrayList.add(Integer.valueOf(R.drawable.ttwo2_3));
-        arrayList.add(Integer.valueOf(R.drawable.ttwo2_5));
+        arrayList.add(R.drawable.ttwo2_1);
+        arrayList.add(R.drawable.ttwo2_3);
+        arrayList.add(R.drawable.ttwo2_5);
         expandableGridView.setAdapter(new CollageAdapter(this, arrayList));
         expandableGridView.setOnItemClickListener(new CollageTwoListener());
     }
@@ -114,10 +114,10 @@ public class SelectCollageActivity extends Activity {
         ExpandableGridView expandableGridView = (ExpandableGridView) findViewById(R.id.grid_collage_3);
         expandableGridView.setExpanded(true);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.drawable.tthree_1));
-        arrayList.add(Integer.valueOf(R.drawable.tthree_3));
-        arrayList.add(Integer.valueOf(R.drawable.tthree_5));
-        arrayList.add(Integer.valueOf(R.drawable.tthree_6));
+        arrayList.add(R.drawable.tthree_1);
+        arrayList.add(R.drawable.tthree_3);
+        arrayList.add(R.drawable.tthree_5);
+        arrayList.add(R.drawable.tthree_6);
         expandableGridView.setAdapter(new CollageAdapter(this, arrayList));
         expandableGridView.setOnItemClickListener(new CollageThreeListener());
     }
@@ -126,12 +126,12 @@ public class SelectCollageActivity extends Activity {
         ExpandableGridView expandableGridView = (ExpandableGridView) findViewById(R.id.grid_collage_4);
         expandableGridView.setExpanded(true);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.drawable.tfour1));
-        arrayList.add(Integer.valueOf(R.drawable.tfour2));
-        arrayList.add(Integer.valueOf(R.drawable.tfour3));
-        arrayList.add(Integer.valueOf(R.drawable.tfour4));
-        arrayList.add(Integer.valueOf(R.drawable.tfour5));
-        arrayList.add(Integer.valueOf(R.drawable.tfour6));
+        arrayList.add(R.drawable.tfour1);
+        arrayList.add(R.drawable.tfour2);
+        arrayList.add(R.drawable.tfour3);
+        arrayList.add(R.drawable.tfour4);
+        arrayList.add(R.drawable.tfour5);
+        arrayList.add(R.drawable.tfour6);
         expandableGridView.setAdapter(new CollageAdapter(this, arrayList));
         expandableGridView.setOnItemClickListener(new CollageFourListener());
     }
@@ -140,11 +140,11 @@ public class SelectCollageActivity extends Activity {
         ExpandableGridView expandableGridView = (ExpandableGridView) findViewById(R.id.grid_collage_5);
         expandableGridView.setExpanded(true);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.drawable.tfive1));
-        arrayList.add(Integer.valueOf(R.drawable.tfive2));
-        arrayList.add(Integer.valueOf(R.drawable.tfive3));
-        arrayList.add(Integer.valueOf(R.drawable.tfive4));
-        arrayList.add(Integer.valueOf(R.drawable.tfive5));
+        arrayList.add(R.drawable.tfive1);
+        arrayList.add(R.drawable.tfive2);
+        arrayList.add(R.drawable.tfive3);
+        arrayList.add(R.drawable.tfive4);
+        arrayList.add(R.drawable.tfive5);
         expandableGridView.setAdapter(new CollageAdapter(this, arrayList));
         expandableGridView.setOnItemClickListener(new CollageFiveListener());
     }
@@ -153,12 +153,12 @@ public class SelectCollageActivity extends Activity {
         ExpandableGridView expandableGridView = (ExpandableGridView) findViewById(R.id.grid_collage_6);
         expandableGridView.setExpanded(true);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.drawable.tsix1));
-        arrayList.add(Integer.valueOf(R.drawable.tsix2));
-        arrayList.add(Integer.valueOf(R.drawable.tsix3));
-        arrayList.add(Integer.valueOf(R.drawable.tsix4));
-        arrayList.add(Integer.valueOf(R.drawable.tsix5));
-        arrayList.add(Integer.valueOf(R.drawable.tsix6));
+        arrayList.add(R.drawable.tsix1);
+        arrayList.add(R.drawable.tsix2);
+        arrayList.add(R.drawable.tsix3);
+        arrayList.add(R.drawable.tsix4);
+        arrayList.add(R.drawable.tsix5);
+        arrayList.add(R.drawable.tsix6);
         expandableGridView.setAdapter(new CollageAdapter(this, arrayList));
         expandableGridView.setOnItemClickListener(new CollageSixListener());
     }
@@ -167,10 +167,10 @@ public class SelectCollageActivity extends Activity {
         ExpandableGridView expandableGridView = (ExpandableGridView) findViewById(R.id.grid_collage_7);
         expandableGridView.setExpanded(true);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Integer.valueOf(R.drawable.tseven1));
-        arrayList.add(Integer.valueOf(R.drawable.tseven2));
-        arrayList.add(Integer.valueOf(R.drawable.tseven3));
-        arrayList.add(Integer.valueOf(R.drawable.tseven4));
+        arrayList.add(R.drawable.tseven1);
+        arrayList.add(R.drawable.tseven2);
+        arrayList.add(R.drawable.tseven3);
+        arrayList.add(R.drawable.tseven4);
         expandableGridView.setAdapter(new CollageAdapter(this, arrayList));
         expandableGridView.setOnItemClickListener(new CollageSevenListener());
     }
@@ -186,7 +186,7 @@ public class SelectCollageActivity extends Activity {
         }
 
         if (!hasPermissions(this, permissions)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 2 is the one onRequestPermissionsResult uses to build the grids.
                 requestPermissions(permissions, 2);
             }
@@ -216,7 +216,7 @@ public class SelectCollageActivity extends Activity {
             case 2:
                 // Only the first result is checked, which is READ_EXTERNAL_STORAGE given the
                 // permissions array order.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setupAllGrids();
                 }
                 return;
@@ -226,108 +226,66 @@ public class SelectCollageActivity extends Activity {
     }
 
     class CollageOneListener implements AdapterView.OnItemClickListener {
-        CollageOneListener() {
-        }
-
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectCollageActivity.collageIndex = 1;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("one_");
             // Adapter positions start at 0 while layout names start at 1.
-            stringBuilder.append(i + 1);
-            SelectCollageActivity.collageName = stringBuilder.toString();
+            SelectCollageActivity.collageName = "one_" + (position + 1);
             // A fresh PickerConfig on each tap, so no picker settings carry over between choices.
             SelectCollageActivity.this.openImagePicker(new PickerConfig());
         }
     }
 
     class CollageTwoListener implements AdapterView.OnItemClickListener {
-        CollageTwoListener() {
-        }
-
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectCollageActivity.collageIndex = 2;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("two_");
-            stringBuilder.append(i + 1);
-            SelectCollageActivity.collageName = stringBuilder.toString();
+            SelectCollageActivity.collageName = "two_" + (position + 1);
             SelectCollageActivity.this.openImagePicker(new PickerConfig());
         }
     }
 
     class CollageThreeListener implements AdapterView.OnItemClickListener {
-        CollageThreeListener() {
-        }
-
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectCollageActivity.collageIndex = 3;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("three_");
-            stringBuilder.append(i + 1);
-            SelectCollageActivity.collageName = stringBuilder.toString();
+            SelectCollageActivity.collageName = "three_" + (position + 1);
             SelectCollageActivity.this.openImagePicker(new PickerConfig());
         }
     }
 
     class CollageFourListener implements AdapterView.OnItemClickListener {
-        CollageFourListener() {
-        }
-
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectCollageActivity.collageIndex = 4;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("four_");
-            stringBuilder.append(i + 1);
-            SelectCollageActivity.collageName = stringBuilder.toString();
+            SelectCollageActivity.collageName = "four_" + (position + 1);
             SelectCollageActivity.this.openImagePicker(new PickerConfig());
         }
     }
 
     class CollageFiveListener implements AdapterView.OnItemClickListener {
-        CollageFiveListener() {
-        }
-
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectCollageActivity.collageIndex = 5;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("five_");
-            stringBuilder.append(i + 1);
-            SelectCollageActivity.collageName = stringBuilder.toString();
+            SelectCollageActivity.collageName = "five_" + (position + 1);
             SelectCollageActivity.this.openImagePicker(new PickerConfig());
         }
     }
 
     class CollageSixListener implements AdapterView.OnItemClickListener {
-        CollageSixListener() {
-        }
-
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectCollageActivity.collageIndex = 6;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("six_");
-            stringBuilder.append(i + 1);
-            SelectCollageActivity.collageName = stringBuilder.toString();
+            SelectCollageActivity.collageName = "six_" + (position + 1);
             SelectCollageActivity.this.openImagePicker(new PickerConfig());
         }
     }
 
     class CollageSevenListener implements AdapterView.OnItemClickListener {
-        CollageSevenListener() {
-        }
-
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectCollageActivity.collageIndex = 7;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("seven_");
-            stringBuilder.append(i + 1);
-            SelectCollageActivity.collageName = stringBuilder.toString();
+            SelectCollageActivity.collageName = "seven_" + (position + 1);
             SelectCollageActivity.this.openImagePicker(new PickerConfig());
         }
     }
