@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -31,8 +33,8 @@ import picedit.collagemaker.clockphotocollagemaker.SelectCollageActivity;
  * Selection state lives in static fields, so it is shared by every instance of this activity and
  * outlives it.
  */
-public class ImagePickerActivity extends android.support.v7.app.AppCompatActivity implements com.commonsware.cwac.camera.b {
-    public static CameraFragment.PickerCameraHost selectedImages;
+public class ImagePickerActivity extends AppCompatActivity implements com.commonsware.cwac.camera.b {
+    public static CameraFragment.PickerCameraHost cameraHost;
     public static ArrayList selectedUris;
     public static int selectedCount;
     RecyclerView selectedRecycler;
@@ -71,7 +73,6 @@ public class ImagePickerActivity extends android.support.v7.app.AppCompatActivit
 
 
     private void initSelectedViews() {
-        ImagePickerActivity activity = this;
         nextButton = (TextView) findViewById(R.id.tv_next);
         TextView titleTextView = (TextView) findViewById(R.id.tv_selected_title);
         // The title shows only the target count after a slash; the current count goes into a
@@ -88,8 +89,8 @@ public class ImagePickerActivity extends android.support.v7.app.AppCompatActivit
         selectedContainer.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener());
         // Zero means no colour was set, so the default styling is kept.
         if (config.getSelectedColor() > 0) {
-            titleTextView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, config.getSelectedColor()));
-            emptyView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, config.getSelectedColor()));
+            titleTextView.setBackgroundColor(ContextCompat.getColor(this, config.getSelectedColor()));
+            emptyView.setTextColor(ContextCompat.getColor(this, config.getSelectedColor()));
         }
     }
 
@@ -121,14 +122,14 @@ public class ImagePickerActivity extends android.support.v7.app.AppCompatActivit
         if (selectedUris.size() < SelectCollageActivity.collageIndex) {
             Toast.makeText(this, "You must have to select " + SelectCollageActivity.collageIndex + " pic", Toast.LENGTH_SHORT).show();
         } else {
-            Intent btmFrmglry = new Intent(this, CollageEditingActivity.class);
-            startActivity(btmFrmglry);
+            Intent intent = new Intent(this, CollageEditingActivity.class);
+            startActivity(intent);
         }
     }
 
     @Override
     public com.commonsware.cwac.camera.a a() {
-        return selectedImages;
+        return cameraHost;
     }
 
     public void addImage(Uri uri) {
@@ -210,8 +211,7 @@ public class ImagePickerActivity extends android.support.v7.app.AppCompatActivit
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // The platform id for the home/up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
@@ -228,9 +228,6 @@ public class ImagePickerActivity extends android.support.v7.app.AppCompatActivit
 
     // Applies the configured height to the selected-photos strip once it is laid out.
     class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-        PreDrawListener() {
-        }
-
         @Override
         public boolean onPreDraw() {
             // The listener is removed first so the height is applied once and not on every frame.
@@ -244,9 +241,6 @@ public class ImagePickerActivity extends android.support.v7.app.AppCompatActivit
     }
 
     class ClearClickListener implements View.OnClickListener {
-        ClearClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             selectedUris.clear();
@@ -265,10 +259,6 @@ public class ImagePickerActivity extends android.support.v7.app.AppCompatActivit
     }
 
     class NextClickListener implements View.OnClickListener {
-        NextClickListener() {
-        }
-
-
         @Override
         public void onClick(View v) {
             startCollage();

@@ -50,8 +50,8 @@ public class FullImageViewActivity extends AppCompatActivity implements GestureD
     private void animateEnter(boolean withAnimation) {
         // The "position" extra holds a packed ViewPosition of the source view, which the enter
         // animation starts from.
-        String string = getIntent().getStringExtra("position");
-        ViewPosition position = ViewPosition.unpack(string);
+        String packedPosition = getIntent().getStringExtra("position");
+        ViewPosition position = ViewPosition.unpack(packedPosition);
         img_fullscreen.getPositionAnimator().enter(position, withAnimation);
     }
 
@@ -132,13 +132,13 @@ public class FullImageViewActivity extends AppCompatActivity implements GestureD
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float velocity) {
-        Log.e("onFling: ", (motionEvent.toString() + motionEvent1.toString()));
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        Log.e("onFling: ", (e1.toString() + e2.toString()));
         // A vertical move over 120 px with more than 200 px/s is seen as a fling either way. Both
         // branches still return false, so the event is never used up here.
-        if (motionEvent.getY() - motionEvent1.getY() > 120 && Math.abs(velocity) > 200) {
+        if (e1.getY() - e2.getY() > 120 && Math.abs(velocityY) > 200) {
             return false;
-        } else if (motionEvent1.getY() - motionEvent.getY() > 120 && Math.abs(velocity) > 200) {
+        } else if (e2.getY() - e1.getY() > 120 && Math.abs(velocityY) > 200) {
         }
         return false;
     }

@@ -21,7 +21,7 @@ public class NetworkChecker {
 
     public boolean isNetworkConnected(Context context) {
         try {
-            this.cm = (ConnectivityManager) context.getSystemService("connectivity");
+            this.cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = this.cm.getActiveNetworkInfo();
             // Counts as connected only when an active network exists and is both available and
             // connected.

@@ -16,8 +16,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        // The second argument is the dialog's theme value.
-        final ProgressDialog progressDialog = new ProgressDialog(this, 5);
+        final ProgressDialog progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please wait...");
         // Cancelable, so the user can close the spinner if the page never finishes.
         progressDialog.setCancelable(true);
@@ -32,15 +31,15 @@ public class PrivacyPolicyActivity extends Activity {
         // JavaScript is turned on for the loaded policy page.
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient() {
-            public void onReceivedError(WebView webview, int i, String s, String s1) {
-                Toast.makeText(activity, s, 0).show();
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
             }
 
             // The spinner is dismissed when the page finishes, for both the online and the bundled
             // page.
-            public void onPageFinished(WebView webview, String s) {
+            public void onPageFinished(WebView view, String url) {
                 progressDialog.dismiss();
-                super.onPageFinished(webview, s);
+                super.onPageFinished(view, url);
             }
         });
 
@@ -52,7 +51,7 @@ public class PrivacyPolicyActivity extends Activity {
         } else {
             progressDialog.show();
             webview.loadUrl("file:///android_asset/Privacypolicy.html");
-            Toast.makeText(getApplicationContext(), "Please connect to internet! ", 0).show();
+            Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.appspool.clockphotocollagemaker.R;
 
@@ -15,9 +16,6 @@ public class SplashScreenActivity extends Activity{
 	Runnable launchTask;
 
 	class LaunchMainRunnable implements Runnable {
-		LaunchMainRunnable() {
-		}
-
 		@Override
 		public void run() {
 			startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
@@ -41,10 +39,9 @@ public class SplashScreenActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN; the keep-on flag is cleared
-		// again in onStop and onDestroy.
-		getWindow().addFlags(128);
-		getWindow().setFlags(1024, 1024);
+		// The keep-on flag is cleared again in onStop and onDestroy.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash_act);
 		this.handler = new Handler();
 		this.launchTask = new LaunchMainRunnable();
@@ -54,7 +51,7 @@ public class SplashScreenActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		System.gc();
-		getWindow().clearFlags(128);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();
 	}
 
@@ -66,7 +63,7 @@ public class SplashScreenActivity extends Activity{
 
 	@Override
 	protected void onStop() {
-		getWindow().clearFlags(128);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// A rotation or leaving the app stops this screen; onRestart waits the four seconds again.
 		this.handler.removeCallbacks(this.launchTask);
 		super.onStop();
