@@ -47,7 +47,7 @@ public class CollageEditingActivity extends Activity implements View.OnClickList
     /**
      * Raised by each edited photo that is saved, to name its file.
      */
-    public static int selectedPosition;
+    public static int editedPhotoCount;
     public static Bitmap collageBitmap;
     public static String savedImagePath;
 

@@ -190,8 +190,8 @@ public class ImageEditActivity extends Activity implements View.OnClickListener 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // Raises the shared counter before naming the file, so each save gets a new index. For
         // example, a counter of 4 gives "3DCollageEdit_5.jpeg".
-        CollageEditingActivity.selectedPosition++;
-        int saveindex = CollageEditingActivity.selectedPosition;
+        CollageEditingActivity.editedPhotoCount++;
+        int saveindex = CollageEditingActivity.editedPhotoCount;
         String fileName = "3DCollageEdit" + "_" + saveindex + "" + ".jpeg";
         File imageFile = new File(imageDirectory, fileName);
         imageFile.renameTo(imageFile);
@@ -545,10 +545,10 @@ public class ImageEditActivity extends Activity implements View.OnClickListener 
     class BlurProgressTransformer extends DiscreteSeekBar.NumericTransformer {
 
         @Override
-        public int transform(int i) {
+        public int transform(int value) {
             blurRadius = blurSeekBar.getProgress();
             previewView.setImageBitmap(blurBitmap(workingBitmap, blurRadius));
-            return i;
+            return value;
         }
 
     }

@@ -53,7 +53,6 @@ public class StickerView extends RelativeLayout implements ViewTouchCallback {
 	private String bgDrawable = "0", textGradient = "0", textFont = "";
 
 	public int dpToPx(Context context, int dp) {
-		Resources r = context.getResources();
 		// Uses system display density, not the density of the given context.
 		float px = dp* Resources.getSystem().getDisplayMetrics().density;
 		return (int) px;
@@ -157,8 +156,6 @@ public class StickerView extends RelativeLayout implements ViewTouchCallback {
 				float view_w = ((View) v.getParent()).getWidth();
 				float view_h = ((View) v.getParent()).getHeight();
 
-				float view_r = ((View) v.getParent()).getRotation();
-
 				// the on-screen center of the sticker overrides the estimate above
 				centerX = view_w / 2.0f + view_x;
 				centerY = view_h / 2.0f + view_y;
@@ -171,9 +168,6 @@ public class StickerView extends RelativeLayout implements ViewTouchCallback {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float y = event.getRawY();
-				float x = event.getRawX();
-
 				double angle = Math.atan2(centerY - event.getRawY(), event.getRawX() - centerX) * 180 / Math.PI;
 				float pre_r = ((View) v.getParent()).getRotation();
 
