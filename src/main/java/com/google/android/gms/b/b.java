@@ -18,7 +18,7 @@ public abstract class b extends acu implements a {
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         // Incoming calls are not served by this stub.
         throw new NoSuchMethodError();
     }

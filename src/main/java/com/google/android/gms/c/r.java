@@ -5,131 +5,131 @@ import com.google.android.gms.common.internal.ab;
 import java.util.concurrent.Executor;
 
 final class r<TResult> extends e<TResult> {
-    private final Object a = new Object();
-    private final p<TResult> b = new p<>();
-    private boolean c;
-    private TResult d;
-    private Exception e;
+    private final Object lock = new Object();
+    private final p<TResult> listenerQueue = new p<>();
+    private boolean complete;
+    private TResult result;
+    private Exception exception;
 
-    private final void e() {
-        ab.a(this.c, "Task is not yet complete");
+    private final void checkComplete() {
+        ab.a(this.complete, "Task is not yet complete");
     }
 
-    private final void f() {
-        ab.a(!this.c, "Task is already complete");
+    private final void checkNotComplete() {
+        ab.a(!this.complete, "Task is already complete");
     }
 
     // Notifies queued listeners only once the task has completed.
-    private final void g() {
-        synchronized (this.a) {
-            if (!this.c) {
+    private final void notifyIfComplete() {
+        synchronized (this.lock) {
+            if (!this.complete) {
                 return;
             }
         }
-        this.b.a(this);
+        this.listenerQueue.a(this);
     }
 
     @Override
     public final e<TResult> a(Executor executor, a<TResult> listener) {
-        this.b.a(new i(executor, listener));
-        g();
+        this.listenerQueue.a(new i(executor, listener));
+        notifyIfComplete();
         return this;
     }
 
     @Override
     public final e<TResult> a(Executor executor, b listener) {
-        this.b.a(new k(executor, listener));
-        g();
+        this.listenerQueue.a(new k(executor, listener));
+        notifyIfComplete();
         return this;
     }
 
     @Override
     public final e<TResult> a(Executor executor, c<? super TResult> listener) {
-        this.b.a(new m(executor, listener));
-        g();
+        this.listenerQueue.a(new m(executor, listener));
+        notifyIfComplete();
         return this;
     }
 
     public final void a(Exception exception) {
         ab.a(exception, "Exception must not be null");
-        synchronized (this.a) {
-            f();
-            this.c = true;
-            this.e = exception;
+        synchronized (this.lock) {
+            checkNotComplete();
+            this.complete = true;
+            this.exception = exception;
         }
-        this.b.a(this);
+        this.listenerQueue.a(this);
     }
 
-    public final void a(TResult tResult) {
-        synchronized (this.a) {
-            f();
-            this.c = true;
-            this.d = tResult;
+    public final void a(TResult value) {
+        synchronized (this.lock) {
+            checkNotComplete();
+            this.complete = true;
+            this.result = value;
         }
-        this.b.a(this);
+        this.listenerQueue.a(this);
     }
 
     @Override
     public final boolean a() {
-        boolean z;
-        synchronized (this.a) {
-            z = this.c;
+        boolean isComplete;
+        synchronized (this.lock) {
+            isComplete = this.complete;
         }
-        return z;
+        return isComplete;
     }
 
     @Override
     public final boolean b() {
-        boolean z;
-        synchronized (this.a) {
-            z = this.c && this.e == null;
+        boolean isSuccessful;
+        synchronized (this.lock) {
+            isSuccessful = this.complete && this.exception == null;
         }
-        return z;
+        return isSuccessful;
     }
 
     public final boolean b(Exception exception) {
         ab.a(exception, "Exception must not be null");
-        synchronized (this.a) {
-            if (this.c) {
+        synchronized (this.lock) {
+            if (this.complete) {
                 return false;
             }
-            this.c = true;
-            this.e = exception;
+            this.complete = true;
+            this.exception = exception;
         }
-        this.b.a(this);
+        this.listenerQueue.a(this);
         return true;
     }
 
-    public final boolean b(TResult tResult) {
-        synchronized (this.a) {
-            if (this.c) {
+    public final boolean b(TResult value) {
+        synchronized (this.lock) {
+            if (this.complete) {
                 return false;
             }
-            this.c = true;
-            this.d = tResult;
+            this.complete = true;
+            this.result = value;
         }
-        this.b.a(this);
+        this.listenerQueue.a(this);
         return true;
     }
 
     @Override
     public final TResult c() {
-        TResult tResult;
-        synchronized (this.a) {
-            e();
-            if (this.e != null) {
-                throw new d(this.e);
+        TResult value;
+        synchronized (this.lock) {
+            checkComplete();
+            if (this.exception != null) {
+                throw new d(this.exception);
             }
-            tResult = this.d;
+            value = this.result;
         }
-        return tResult;
+        return value;
     }
 
     @Override
     public final Exception d() {
         Exception exception;
-        synchronized (this.a) {
-            exception = this.e;
+        synchronized (this.lock) {
+            exception = this.exception;
         }
         return exception;
     }

@@ -34,26 +34,26 @@ public final class b extends ViewGroup {
         int i6 = i3 - i;
         int i7 = i4 - i2;
         View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             i3 = childAt.getMeasuredWidth();
             i5 = childAt.getMeasuredHeight();
             // Integer halving floors an odd gap, e.g. 101 px free gives an offset of 50, leaving
             // the extra pixel on the right or bottom.
-            i = ((i6 - i3) / 2) + 0;
-            i2 = ((i7 - i5) / 2) + 0;
+            i = (i6 - i3) / 2;
+            i2 = (i7 - i5) / 2;
             childAt.layout(i, i2, i + i3, i5 + i2);
         }
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int i3;
         AdSize adSize = null;
         int i4 = 0;
         View childAt = getChildAt(0);
         // With no visible child, the size comes from the configured AdSize so the view still
         // reserves space before an ad arrives.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
@@ -67,13 +67,13 @@ public final class b extends ViewGroup {
                 i3 = 0;
             }
         } else {
-            measureChild(childAt, i, i2);
+            measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             i3 = childAt.getMeasuredWidth();
             i4 = childAt.getMeasuredHeight();
         }
         // The content size is raised to the suggested minimum and then fitted to the parent's
         // MeasureSpec.
-        setMeasuredDimension(resolveSize(Math.max(i3, getSuggestedMinimumWidth()), i), resolveSize(Math.max(i4, getSuggestedMinimumHeight()), i2));
+        setMeasuredDimension(resolveSize(Math.max(i3, getSuggestedMinimumWidth()), widthMeasureSpec), resolveSize(Math.max(i4, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
     public final void setAdListener(AdListener adListener) {
